@@ -1,0 +1,32 @@
+package com.bm.sleep.view;
+
+import com.bm.sleep.common.beans.ChartDataBean;
+import com.bm.sleep.common.beans.HealthIndexBean;
+import com.bm.sleep.common.mvp.IBaseView;
+
+import java.util.List;
+
+public interface ParentMeasuredView extends IBaseView{
+    /**
+     * 请求指数成功
+     * @param healthIndexBean
+     */
+    void RequestHealthIndexSucceed(HealthIndexBean healthIndexBean);
+
+    /**
+     * 请求指数失败
+     */
+    void RequestHealthIndexError();
+
+    /**
+     * 请求图表数据成功
+     * @param chartdata
+     * @param isChangeChart 是否切换图表
+     */
+    void RequestChartSucceed(List<ChartDataBean> chartdata, boolean isChangeChart);
+
+    /**
+     * 请求图表数据失败
+     */
+    void RequestChartError();
+}
