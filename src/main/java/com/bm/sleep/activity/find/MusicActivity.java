@@ -173,10 +173,8 @@ public class MusicActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void doDestroy() {
         EventBus.getDefault().unregister(this);
-
     }
 
     /**

@@ -82,7 +82,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
@@ -98,113 +98,113 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
     public static final String ACTION_HAVA_DEVICES = "com.bm.sleep.activity.entry.ACTION_HAVA_DEVICES";
     public static final String ACTION_NO_DEVICES = "com.bm.sleep.activity.entry.ACTION_NO_DEVICES";
 
-    @Bind(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh_layout)
     SuperSwipeRefreshLayout swipeRefreshLayout;
 
 
-    @Bind(R.id.ar_rv)
+    @BindView(R.id.ar_rv)
     AutoLocateHorizontalView ar_rv;
-    @Bind(R.id.text_time)
+    @BindView(R.id.text_time)
     TextView text_time;
 
-    @Bind(R.id.hear_chartview_1)
+    @BindView(R.id.hear_chartview_1)
     ChartView hear_chartview_1;
 
-    @Bind(R.id.hear_chartview_2)
+    @BindView(R.id.hear_chartview_2)
     ChartView hear_chartview_2;
 
-    @Bind(R.id.hear_chartview_small)
+    @BindView(R.id.hear_chartview_small)
     ChartViewStop hear_chartview_small;
 
-    @Bind(R.id.hear_chartview_3)
+    @BindView(R.id.hear_chartview_3)
     ChartViewSleep hear_chartview_3;
 
-    @Bind(R.id.text_code)
+    @BindView(R.id.text_code)
     TextView text_code;
 
-    @Bind(R.id.text_hearnumber)
+    @BindView(R.id.text_hearnumber)
     TextView text_hearnumber;
 
-    @Bind(R.id.text_breathingcode)
+    @BindView(R.id.text_breathingcode)
     TextView text_breathingcode;
 
-    @Bind(R.id.text_breathingNumber)
+    @BindView(R.id.text_breathingNumber)
     TextView text_breathingNumber;
 
-    @Bind(R.id.text_sleepnumber)
+    @BindView(R.id.text_sleepnumber)
     TextView text_sleepnumber;
 
-    @Bind(R.id.text_sleepcode)
+    @BindView(R.id.text_sleepcode)
     TextView text_sleepcode;
 
-    @Bind(R.id.circle_sleep)
+    @BindView(R.id.circle_sleep)
     CircleBar circle_sleep;
 
-    @Bind(R.id.circle_heartbeat)
+    @BindView(R.id.circle_heartbeat)
     CircleBar circle_heartbeat;
 
-    @Bind(R.id.circle_breathing)
+    @BindView(R.id.circle_breathing)
     CircleBar circle_breathing;
-    @Bind(R.id.lay)
+    @BindView(R.id.lay)
     LinearLayout lay;
 
-    @Bind(R.id.icon_la1)
+    @BindView(R.id.icon_la1)
     CheckBox icon_la1;
-    @Bind(R.id.icon_la2)
+    @BindView(R.id.icon_la2)
     CheckBox icon_la2;
-    @Bind(R.id.icon_la3)
+    @BindView(R.id.icon_la3)
     CheckBox icon_la3;
-    @Bind(R.id.text_chartview1)
+    @BindView(R.id.text_chartview1)
     JustifyTextView text_chartview1;
-    @Bind(R.id.text_chartview2)
+    @BindView(R.id.text_chartview2)
     JustifyTextView text_chartview2;
-    @Bind(R.id.text_chartview3)
+    @BindView(R.id.text_chartview3)
     JustifyTextView text_chartview3;
-    @Bind(R.id.sleep_d)
+    @BindView(R.id.sleep_d)
     TextView sleep_d;
-    @Bind(R.id.heart_d)
+    @BindView(R.id.heart_d)
     TextView heart_d;
-    @Bind(R.id.beart_d)
+    @BindView(R.id.beart_d)
     TextView beart_d;
-    @Bind(R.id.lin_lenth)
+    @BindView(R.id.lin_lenth)
     LinearLayout lin_lenth;
 
-    @Bind(R.id.lay_1)
+    @BindView(R.id.lay_1)
     LinearLayout lay1;
-    @Bind(R.id.lay_2)
+    @BindView(R.id.lay_2)
     LinearLayout lay2;
-    @Bind(R.id.lay_3)
+    @BindView(R.id.lay_3)
     LinearLayout lay_3;
 
     RelativeLayout rel_up;
-    @Bind(R.id.scrollview)
+    @BindView(R.id.scrollview)
     ScrollView scrollview;
 
-    @Bind(R.id.lay_height)
+    @BindView(R.id.lay_height)
     LinearLayout lay_height;
-    @Bind(R.id.img_help)
+    @BindView(R.id.img_help)
     LinearLayout img_help;
 
-    @Bind(R.id.lay_show)
+    @BindView(R.id.lay_show)
     LinearLayout lay_show;
-    @Bind(R.id.lay_no_show)
+    @BindView(R.id.lay_no_show)
     LinearLayout lay_no_show;
-    @Bind(R.id.lay_sleep_number)
+    @BindView(R.id.lay_sleep_number)
     LinearLayout lay_sleep_number;
-    @Bind(R.id.lay_tobind)
+    @BindView(R.id.lay_tobind)
     LinearLayout layTobind;
 
-    @Bind(R.id.text_color1)
+    @BindView(R.id.text_color1)
     TextView text_color1;
-    @Bind(R.id.text_color2)
+    @BindView(R.id.text_color2)
     TextView text_color2;
-    @Bind(R.id.text_color3)
+    @BindView(R.id.text_color3)
     TextView text_color3;
-    @Bind(R.id.text_color1_number)
+    @BindView(R.id.text_color1_number)
     TextView text_color1_number;
-    @Bind(R.id.text_color2_number)
+    @BindView(R.id.text_color2_number)
     TextView text_color2_number;
-    @Bind(R.id.text_color3_number)
+    @BindView(R.id.text_color3_number)
     TextView text_color3_number;
 
     /**

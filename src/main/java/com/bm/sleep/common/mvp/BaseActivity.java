@@ -42,7 +42,7 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
         // attachView runs onViewAttached before views are bound and before loadingDialog exists.
         // Showing loading or touching bound views from there dereferences null.
         if (presenter!=null)
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         loadingDialog=new LoadingDialog(this);
         binder = ButterKnife.bind(this);
         PushAgent.getInstance(this).onAppStart();

@@ -33,7 +33,7 @@ public abstract class BaseFragment<V extends IBaseView,T extends BasePresenter<V
         setTranslucentStatusBar();
         presenter=createPresenter();
         if (presenter!=null)
-            presenter.attachView(this);
+            presenter.attachView((V) this);
     }
 
     protected abstract T createPresenter();

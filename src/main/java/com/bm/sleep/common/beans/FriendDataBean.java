@@ -1,0 +1,100 @@
+package com.bm.sleep.common.beans;
+
+import java.io.Serializable;
+
+/**
+ * 亲友信息及其当天的评分
+ */
+public class FriendDataBean implements Serializable {
+
+    private int friendId;
+    private int userId;
+    private String phoneNo;
+    private String nickname;
+    private String avatar;
+    private String friendMemoName;
+    private int friendStatus;
+    private int breathe;
+    private int heartbeat;
+    private int sleep;
+
+    public int getFriendId() {
+        return friendId;
+    }
+
+    public void setFriendId(int friendId) {
+        this.friendId = friendId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getFriendMemoName() {
+        return friendMemoName;
+    }
+
+    public void setFriendMemoName(String friendMemoName) {
+        this.friendMemoName = friendMemoName;
+    }
+
+    public int getFriendStatus() {
+        return friendStatus;
+    }
+
+    public void setFriendStatus(int friendStatus) {
+        this.friendStatus = friendStatus;
+    }
+
+    public int getBreathe() {
+        return breathe;
+    }
+
+    public void setBreathe(int breathe) {
+        this.breathe = breathe;
+    }
+
+    public int getHeartbeat() {
+        return heartbeat;
+    }
+
+    public void setHeartbeat(int heartbeat) {
+        this.heartbeat = heartbeat;
+    }
+
+    public int getSleep() {
+        return sleep;
+    }
+
+    public void setSleep(int sleep) {
+        this.sleep = sleep;
+    }
+}

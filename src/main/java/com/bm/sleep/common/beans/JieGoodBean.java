@@ -1,0 +1,53 @@
+package com.bm.sleep.common.beans;
+
+/**
+ * 商品（价格单位：分）
+ */
+public class JieGoodBean {
+
+    private String goodsImage;
+    private String goodsName;
+    private String goodsCostPrice;
+    private String goodsPrice;
+    private String goodsLink;
+
+    public String getGoodsImage() {
+        return goodsImage;
+    }
+
+    public void setGoodsImage(String goodsImage) {
+        this.goodsImage = goodsImage;
+    }
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
+    public String getGoodsCostPrice() {
+        return goodsCostPrice;
+    }
+
+    public void setGoodsCostPrice(String goodsCostPrice) {
+        this.goodsCostPrice = goodsCostPrice;
+    }
+
+    public String getGoodsPrice() {
+        return goodsPrice;
+    }
+
+    public void setGoodsPrice(String goodsPrice) {
+        this.goodsPrice = goodsPrice;
+    }
+
+    public String getGoodsLink() {
+        return goodsLink;
+    }
+
+    public void setGoodsLink(String goodsLink) {
+        this.goodsLink = goodsLink;
+    }
+}

@@ -1,0 +1,35 @@
+package com.bm.sleep.common.beans;
+
+/**
+ * 一段睡眠分期
+ */
+public class SleepData {
+
+    private String sleep;
+    private int startData;
+    private int endData;
+
+    public String getSleep() {
+        return sleep;
+    }
+
+    public void setSleep(String sleep) {
+        this.sleep = sleep;
+    }
+
+    public int getStartData() {
+        return startData;
+    }
+
+    public void setStartData(int startData) {
+        this.startData = startData;
+    }
+
+    public int getEndData() {
+        return endData;
+    }
+
+    public void setEndData(int endData) {
+        this.endData = endData;
+    }
+}

@@ -1,0 +1,18 @@
+package com.bm.sleep.common.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸工具
+ */
+public class DisplayUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}

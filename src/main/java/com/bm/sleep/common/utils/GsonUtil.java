@@ -1,0 +1,19 @@
+package com.bm.sleep.common.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * Gson 工具
+ */
+public class GsonUtil {
+
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> c) {
+        return GSON.fromJson(json, c);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}

@@ -1,0 +1,37 @@
+package com.bm.sleep.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ProgressBar;
+
+import com.bm.sleep.R;
+
+/**
+ * 加载中对话框；show / dismiss 可在任意线程调用
+ */
+public class LoadingDialog extends Dialog {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public LoadingDialog(Context context) {
+        super(context, R.style.dialog);
+        setContentView(new ProgressBar(context));
+        setCancelable(false);
+    }
+
+    @Override
+    public void show() {
+        handler.post(LoadingDialog.super::show);
+    }
+
+    @Override
+    public void dismiss() {
+        handler.post(() -> {
+            if (isShowing()) {
+                LoadingDialog.super.dismiss();
+            }
+        });
+    }
+}
