@@ -28,7 +28,7 @@ public class AddParentSecondModel {
         String url = InwiseOkHttpUtil.getAddFriendUrl(mContext,friendId,
                 remarks);
         // 添加好友
-        String newUrl = "https://api.example/api/v2/userService/addFriends";
+        String newUrl = InwiseOkHttpUtil.BASE_URL + "userService/addFriends";
         OkHttpUtils.post().url(newUrl).addParams("json", url).build().execute(new StringCallback() {
 
             @Override

@@ -31,7 +31,7 @@ public class SetNickNameModel {
         final String url = InwiseOkHttpUtil.getSetNickNameUrl(mContext,
                 friendNo, name);
             OkHttpUtils.post()
-                    .url("https://ser.sleepservice.example/api/v2/userService/updateFriendMemoName")
+                    .url(InwiseOkHttpUtil.BASE_URL + "userService/updateFriendMemoName")
                     .addParams("json", url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -43,7 +43,7 @@ public class UserInfoModel {
                 data);
 
         OkHttpUtils.post()
-                .url("https://ser.sleepservice.example/api/v2/userService/updateUser")
+                .url(InwiseOkHttpUtil.BASE_URL + "userService/updateUser")
                 .addParams("json", params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -93,7 +93,7 @@ public class UserInfoModel {
 
                                 Response execute = OkHttpUtils
                                         .post()
-                                        .url("https://ser.sleepservice.example/api/v2/tool/uploadImage")
+                                        .url(InwiseOkHttpUtil.BASE_URL + "tool/uploadImage")
                                         .addParams("json", params).build().connTimeOut(10 * 1000)
                                         .readTimeOut(20 * 1000).writeTimeOut(20 * 1000).execute();
 
@@ -121,7 +121,7 @@ public class UserInfoModel {
 
                                         Response call = OkHttpUtils
                                                 .post()
-                                                .url("https://ser.sleepservice.example/api/v2/userService/updateUser")
+                                                .url(InwiseOkHttpUtil.BASE_URL + "userService/updateUser")
                                                 .addParams("json", params2).build()
                                                 .execute();
 

@@ -33,7 +33,7 @@ public class UserModel {
                 data);
 
         OkHttpUtils.post()
-                .url("https://ser.sleepservice.example/api/v2/userService/updateUser")
+                .url(InwiseOkHttpUtil.BASE_URL + "userService/updateUser")
                 .addParams("json", params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

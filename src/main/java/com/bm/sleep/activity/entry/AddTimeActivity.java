@@ -74,8 +74,8 @@ public class AddTimeActivity extends BaseActivity implements View.OnClickListene
         checkCodeWindow = new CheckCodeWindow(this, this);
         helpWindow = new HelpWindow(this, this);
         text_code = findViewById(R.id.text_code);
-        PicassoImageViewUtil.showNetImage(this, "https://server.example/images/articles/ticket/good_image_180.png", image180, R.mipmap.good_image);
-        PicassoImageViewUtil.showNetImage(this, "https://server.example/images/articles/ticket/good_image_365.png", image365, R.mipmap.good_image);
+        PicassoImageViewUtil.showNetImage(this, InwiseOkHttpUtil.IMAGE_URL + "articles/ticket/good_image_180.png", image180, R.mipmap.good_image);
+        PicassoImageViewUtil.showNetImage(this, InwiseOkHttpUtil.IMAGE_URL + "articles/ticket/good_image_365.png", image365, R.mipmap.good_image);
 
     }
 

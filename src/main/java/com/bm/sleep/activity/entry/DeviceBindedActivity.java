@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bm.sleep.common.constants.InwiseConstants;
 import com.bm.sleep.R;
 import com.bm.sleep.common.Dialog.UnBindDialog;
 import com.bm.sleep.common.beans.UserInfo;
@@ -268,7 +269,7 @@ public class DeviceBindedActivity extends BaseActivity implements UnBindDialog.O
                 super.run();
                 Socket socket = null;
                 try {
-                    socket = new Socket("203.0.113.10", 7219);
+                    socket = new Socket(InwiseConstants.NETTY_SERVER_IP, InwiseConstants.NETTY_SERVER_PORT);
                     OutputStream outputStream = socket.getOutputStream(); // 获取 socket 输出流
 
                     // Requires that "user_info" has been stored before this screen is shown.

@@ -30,6 +30,7 @@ import com.bm.sleep.common.utils.ToastMgr;
 import com.bm.sleep.service.BtConnectService;
 import com.bm.sleep.widget.PicassoImageViewUtil;
 import com.bm.sleep.widget.RoundImageView;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -118,7 +119,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (!InwiseUtils.isStringEmpty(userInfo.getAvatar())) {
                 // The avatar is fetched from a path under the user id. The value 210 is passed
                 // through to the loader as given.
-                String str = "https://server.example/images/" + userInfo.getUserId() + "/" + userInfo.getAvatar();
+                String str = InwiseOkHttpUtil.IMAGE_URL + userInfo.getUserId() + "/" + userInfo.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(getActivity(), str, roundImageView, 210);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(getActivity(), roundImageView, R.mipmap.icon_my_touxiang, 210);

@@ -626,10 +626,10 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                                     String regex = ";";
                                     String resultStr[] = http.split(regex);
                                     if (resultStr.length == 2) {
-                                        masterFwHttpUrl = ("https://files.example/images/" + resultStr[0]);
-                                        slaveFwHttpUrl = ("https://files.example/images/" + resultStr[1]);
+                                        masterFwHttpUrl = (InwiseOkHttpUtil.IMAGE_URL + resultStr[0]);
+                                        slaveFwHttpUrl = (InwiseOkHttpUtil.IMAGE_URL + resultStr[1]);
                                     } else if(resultStr.length == 1){
-                                        masterFwHttpUrl = ("https://files.example/images/" + resultStr[0]);
+                                        masterFwHttpUrl = (InwiseOkHttpUtil.IMAGE_URL + resultStr[0]);
                                     }else{
                                         text_new.setVisibility(View.VISIBLE);
                                         text_new.setText("当前固件为最新版本");

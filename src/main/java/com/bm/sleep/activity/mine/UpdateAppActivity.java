@@ -19,6 +19,7 @@ import com.bm.sleep.common.mvp.BaseActivity;
 import com.bm.sleep.common.mvp.BasePresenter;
 import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.service.UpdateService;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -209,7 +210,7 @@ public class UpdateAppActivity extends BaseActivity implements PingfenWindow.Onc
     private void checkTheLastVersion() {
         // Expects {"RESULT":{"versionName","downloadServer","apkFile"}}; a missing key throws
         // JSONException and leaves the screen unchanged.
-        OkHttpUtils.get().tag(this).url("https://server.example/images/app_version.json").build().execute(new StringCallback() {
+        OkHttpUtils.get().tag(this).url(InwiseOkHttpUtil.IMAGE_URL + "app_version.json").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

@@ -15,6 +15,7 @@ import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.widget.PicassoImageViewUtil;
 import com.bm.sleep.widget.RoundImageView;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 
 /**
  * Shows the stored user's phone, nickname, avatar and a QR code of the phone number.
@@ -45,7 +46,7 @@ public class UserCodeActivity extends BaseActivity {
             }
             if (!InwiseUtils.isStringEmpty(userInfo.getAvatar())) {
                 // The avatar address combines the user id and the stored avatar file name.
-                PicassoImageViewUtil.loaderNetUseHeadImage(UserCodeActivity.this, "https://server.example/images/" + userInfo.getUserId() + "/" + userInfo.getAvatar(), roundImageView, 210);
+                PicassoImageViewUtil.loaderNetUseHeadImage(UserCodeActivity.this, InwiseOkHttpUtil.IMAGE_URL + userInfo.getUserId() + "/" + userInfo.getAvatar(), roundImageView, 210);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(UserCodeActivity.this, roundImageView, R.mipmap.icon_my_touxiang, 210);
             }

@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                 editWeight.setText(user_info.getWeight());
             }
             if (!InwiseUtils.isStringEmpty(user_info.getAvatar())) {
-                String imageUrl = "https://images.example/images/" + user_info.getUserId() + "/" + user_info.getAvatar();
+                String imageUrl = InwiseOkHttpUtil.IMAGE_URL + user_info.getUserId() + "/" + user_info.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(UserInfoActivity.this, imageUrl, imagHread, 210);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(this, imagHread, R.mipmap.icon_my_touxiang, 210);
@@ -559,7 +559,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                     // The avatar is reloaded only when the cached user has a non-empty avatar.
                     // Otherwise the current image stays.
                     if (!InwiseUtils.isStringEmpty(user_info.getAvatar())) {
-                        String imageUrl = "https://images.example/images/" + user_info.getUserId() + "/" + user_info.getAvatar();
+                        String imageUrl = InwiseOkHttpUtil.IMAGE_URL + user_info.getUserId() + "/" + user_info.getAvatar();
                         PicassoImageViewUtil.loaderNetUseHeadImage(UserInfoActivity.this, imageUrl, imagHread, 210);
                     }
                     break;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bm.sleep.common.constants.InwiseConstants;
 import com.bm.sleep.R;
 import com.bm.sleep.common.utils.ToastMgr;
 
@@ -40,7 +41,7 @@ public class WifiDialog extends Dialog {
         wifi_ip = this.findViewById(R.id.wifi_ip);
         // This prefills the IP field. Confirm always sends this fixed value, not what is typed
         // into wifi_ip.
-        wifi_ip.setText("203.0.113.10");
+        wifi_ip.setText(InwiseConstants.NETTY_SERVER_IP);
         text_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +55,7 @@ public class WifiDialog extends Dialog {
                     ToastMgr.show("路由器的密码长度不能超过15个字符，请更换其他路由器");
                 } else {
                     // The listener must be set before confirm is tapped.
-                    listener.okPasswrodClick(wifi_name.getText().toString(), wifi_password.getText().toString(), "203.0.113.10");
+                    listener.okPasswrodClick(wifi_name.getText().toString(), wifi_password.getText().toString(), InwiseConstants.NETTY_SERVER_IP);
                     dismiss();
                 }
             }

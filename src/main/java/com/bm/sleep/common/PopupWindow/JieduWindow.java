@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.bm.sleep.R;
 import com.bm.sleep.widget.PicassoImageViewUtil;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,7 +49,7 @@ public class JieduWindow extends PopupWindow {
         text_title = view.findViewById(R.id.text_title);
         erweima = view.findViewById(R.id.erweima);
         // Until setData is called, this shows the same image as setData(false).
-        PicassoImageViewUtil.loaderNetImage(context,"https://cdn.example/images/articles/customer.png",erweima, 439,439);
+        PicassoImageViewUtil.loaderNetImage(context,InwiseOkHttpUtil.IMAGE_URL + "articles/customer.png",erweima, 439,439);
         text = view.findViewById(R.id.text);
         mContext = context;
         String string = "也可以点击这里直接添加";
@@ -88,10 +89,10 @@ public class JieduWindow extends PopupWindow {
         code = b;
         if (b) {
             text_title.setText("示例客服");
-            PicassoImageViewUtil.loaderNetImage(mContext,"https://cdn.example/images/articles/service.png",erweima, 439,439);
+            PicassoImageViewUtil.loaderNetImage(mContext,InwiseOkHttpUtil.IMAGE_URL + "articles/service.png",erweima, 439,439);
         } else {
             text_title.setText("示例健康管理师");
-            PicassoImageViewUtil.loaderNetImage(mContext,"https://cdn.example/images/articles/customer.png",erweima, 439,439);
+            PicassoImageViewUtil.loaderNetImage(mContext,InwiseOkHttpUtil.IMAGE_URL + "articles/customer.png",erweima, 439,439);
         }
     }
 

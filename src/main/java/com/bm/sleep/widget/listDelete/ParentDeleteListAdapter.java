@@ -12,6 +12,7 @@ import com.bm.sleep.common.beans.FriendBean;
 import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.widget.PicassoImageViewUtil;
 import com.bm.sleep.widget.RoundImageView;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class ParentDeleteListAdapter extends BaseAdapter implements SlideView.On
         if (!InwiseUtils.isStringEmpty(item.getBean().getAvatar())) {
             // Built from friend id and file name, e.g. id 12 and "a.jpg" give
             // ".../images/12/a.jpg".
-            String url = "https://app.example/images/" + item.getBean().getFriendId() + "/" + item.getBean().getAvatar();
+            String url = InwiseOkHttpUtil.IMAGE_URL + item.getBean().getFriendId() + "/" + item.getBean().getAvatar();
             PicassoImageViewUtil.loaderNetUseHeadImage(mContext, url, holder.icon, 180);
 
         } else {

@@ -11,6 +11,7 @@ import com.bm.sleep.common.beans.FriendDataBean;
 import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.widget.PicassoImageViewUtil;
 import com.bm.sleep.widget.RoundImageView;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class RequestListAdapter extends BaseAdapter {
         }
         if (!InwiseUtils.isStringEmpty(data.getAvatar())) {
             // The path uses the requester's userId, e.g. ".../images/7/b.png".
-            String url = "https://app.example/images/" + data.getUserId() + "/" + data.getAvatar();
+            String url = InwiseOkHttpUtil.IMAGE_URL + data.getUserId() + "/" + data.getAvatar();
                PicassoImageViewUtil.loaderNetUseHeadImage(mContext, url, holder.roundImageView, 180);
         } else {
             PicassoImageViewUtil.loaderRUseHeadImage(mContext, holder.roundImageView, R.mipmap.icon_my_touxiang, 180);
