@@ -173,18 +173,21 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** Runs the stand-in alone: {@code [port]} (default: a free port). */
+    /** Runs the stand-in alone on port args[0], else system property inwise.server.port, else a free port. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        server.start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("inwise.server.port", "0")));
         System.out.println("Stand-in server: " + server.url());
         Thread.currentThread().join();
     }
 
     // ------------------------------------------------------------------ test helpers
 
-    /** Registers a user directly; returns the userId. */
+    /** Registers a user directly (the phone must be new); returns the userId. */
     public synchronized int addUser(String phone, String password) {
+        if (usersByPhone.containsKey(phone)) {
+            throw new IllegalStateException("already registered: " + phone);
+        }
         User u = new User();
         u.userId = nextUserId++;
         u.phoneNo = phone;
