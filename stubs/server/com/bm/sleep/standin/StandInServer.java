@@ -46,10 +46,16 @@ import java.util.zip.DeflaterOutputStream;
  * <ul>
  * <li>{@link #shared()}: starts one instance per JVM on a free loopback port and sets the system
  * properties {@code inwise.server} (its URL) and {@code inwise.netty.host} (127.0.0.1); call it
- * before the app's classes load.</li>
+ * before the app's classes load (InwiseOkHttpUtil reads inwise.server once).</li>
  * <li>{@link #start(int)}, {@link #stop()}, {@link #url()}, {@link #main(String[])} (run alone).</li>
- * <li>Test set-up: {@link #addUser}, {@link #smsCode}, {@link #user}.</li>
+ * <li>Test set-up: {@link #addUser}, {@link #smsCode}, {@link #addFriend}, {@link #bindDevice}.</li>
+ * <li>Server state for checks: {@link #user}, {@link #password}, {@link #isFriend},
+ * {@link #friendMemo}, {@link #hasRequest}, {@link #outTime}, {@link #ticketState},
+ * {@link #clickCount}, {@link #likeCount}, {@link #favourites}.</li>
+ * <li>Device stand-in: {@link #deviceReported} makes the status server (port 7219) answer its
+ * up address as online.</li>
  * </ul>
+ * Seed data: stubs/server/data (system property inwise.server.data overrides the directory).
  */
 public class StandInServer {
 
@@ -399,7 +405,7 @@ public class StandInServer {
                 reply.put("page", Integer.parseInt(p.get("currentPage")));
             }
             return reply;
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return map("codeId", 0, "message", "参数错误");
         }
     }
