@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 
 import com.bm.sleep.common.utils.LogUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
+import com.bm.sleep.widget.Music.AudioHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.commonsdk.UMConfigure;
@@ -37,6 +38,7 @@ public class InwiseApplication extends Application {
     }
 
     private void initSdk() {
+        AudioHelper.init(this);
         final IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
         //重新注册到微信
