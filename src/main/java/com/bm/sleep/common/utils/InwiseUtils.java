@@ -150,6 +150,43 @@ public class InwiseUtils {
         return sb.toString();
     }
 
+    /** 字符串 → 其 ASCII 字节的十六进制（设备协议的字符串格式） */
+    public static String stringToAscii(String str) {
+        return bytesToHexString(str.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    /** ASCII 字节的十六进制 → 字符串；含非 ASCII 字节（如空白设备的全 F）时原样返回 */
+    public static String asciiToString(String hex) {
+        byte[] bytes = hexStringToBytes(hex);
+        for (byte b : bytes) {
+            if (b < 0x20 || b > 0x7E) {
+                return hex;
+            }
+        }
+        return new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** "a.b.c.d" → 四个字节的十六进制，如 "127.0.0.1" → "7f000001"；不是 IPv4 地址时原样返回 */
+    public static String formeIpAddress(String ip) {
+        String[] parts = ip.split("\\.");
+        if (parts.length != 4) {
+            return ip;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            try {
+                int value = Integer.parseInt(part);
+                if (value < 0 || value > 255) {
+                    return ip;
+                }
+                sb.append(String.format("%02x", value));
+            } catch (NumberFormatException e) {
+                return ip;
+            }
+        }
+        return sb.toString();
+    }
+
     /** 符号-数值表示的 16 位数的数值部分（符号位由调用者处理） */
     public static int byteToInt(byte hi, byte lo) {
         return ((hi & 0x7F) << 8) | (lo & 0xFF);
