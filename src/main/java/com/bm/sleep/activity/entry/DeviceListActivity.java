@@ -245,8 +245,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         });
         //检查权限
         tv_scan.setEnabled(false);
-        // Without every permission a prompt is shown. Its text_signOut button calls openBluetooth,
-        // which checks again and returns if permissions are still missing.
+        // Without every permission a prompt is shown. Its text_signOut button asks for them.
         if (!checkPermission()) {
             //弹窗提示
             tishiWindow.setText(BT_PERMISSION[0]);
@@ -470,12 +469,12 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     tishiWindow.dismiss();
                 }
                 break;
-            // This button of the prompt window retries openBluetooth. Cancel only closes the
-            // prompt.
+            // This button of the prompt window asks for the permissions; once all are granted,
+            // openBluetooth runs. Cancel only closes the prompt.
             case R.id.text_signOut:
                 if (tishiWindow.isShowing()) {
                     tishiWindow.dismiss();
-                    openBluetooth();
+                    requestPermission();
                 }
                 break;
             default:

@@ -307,8 +307,13 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
         bundle.putString("ssid", ssid);
         bundle.putString("password", password);
         bundle.putString("ip", ip);
+        bundle.putInt("input", input);
         wifiI.putExtras(bundle);
         startActivity(wifiI);
+        // Changing WiFi from the device page: once set up, the device page shows again.
+        if (input == 1) {
+            finish();
+        }
     }
 
     @OnClick({R.id.img_back, R.id.text_next, R.id.tv_scan})

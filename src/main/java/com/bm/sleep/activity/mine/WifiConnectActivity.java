@@ -110,12 +110,13 @@ public class WifiConnectActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // Reads extras ssid, password and ip. With no extras at all getExtras returns null and
-        // this throws. A missing key yields null, which goes to the packet builders unchecked.
+        // Reads extras ssid, password, ip and input. With no extras at all getExtras returns null
+        // and this throws. A missing key yields null, which goes to the packet builders unchecked.
         Bundle extras = getIntent().getExtras();
         ssid = extras.getString("ssid");
         password = extras.getString("password");
         ip = extras.getString("ip");
+        input = extras.getInt("input");
         // Wave animation and panel 1 show the in-progress state; MSG_CONFIG_WIFI_FAIL swaps to
         // panel 2.
         waveCircleView.start();
