@@ -33,6 +33,20 @@ public class OkHttpUtils {
         return client;
     }
 
+    public static OkHttpUtils getInstance() {
+        return new OkHttpUtils();
+    }
+
+    /** Cancels the queued and running calls whose request carries this tag. */
+    public void cancelTag(Object tag) {
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (okhttp3.Call call : getOkHttpClient().dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+    }
+
     public static GetBuilder get() {
         return new GetBuilder();
     }

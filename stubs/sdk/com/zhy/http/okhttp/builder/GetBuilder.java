@@ -8,6 +8,7 @@ import okhttp3.Request;
 public class GetBuilder {
 
     private String url;
+    private Object tag;
 
     public GetBuilder url(String url) {
         this.url = url;
@@ -15,10 +16,11 @@ public class GetBuilder {
     }
 
     public GetBuilder tag(Object tag) {
+        this.tag = tag;
         return this;
     }
 
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(url).get().build());
+        return new RequestCall(new Request.Builder().url(url).tag(tag).get().build());
     }
 }

@@ -23,6 +23,7 @@ import com.bm.sleep.R;
 import com.bm.sleep.activity.entry.LoginActivity;
 import com.bm.sleep.common.Dialog.BirthdayDialog;
 import com.bm.sleep.common.Dialog.OneDataDialog;
+import com.bm.sleep.common.PopupWindow.DeleteUserWindow;
 import com.bm.sleep.common.PopupWindow.TishiWindow;
 import com.bm.sleep.common.beans.UserInfo;
 import com.bm.sleep.common.mvp.BaseActivity;
@@ -82,6 +83,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
 
     private AddPhotoPopupWindow addPhotoPopupWindow;
     private TishiWindow tishiWindow;
+    private DeleteUserWindow deleteUserWindow;
     private Uri takePhotoUri, shotPhotoUri;
     private File takePhotoFile, shotPhotoFile;
 
@@ -387,6 +389,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
             case R.id.rel_password_edit:
                 startActivity(EditPasswordActivity.getLaunchIntent(this));
                 break;
+            case R.id.rel_delete:
+                deleteUserWindow = new DeleteUserWindow(this, this);
+                deleteUserWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                break;
             case R.id.rel_age:
                 if (isEdit) {
                     birthdayDialog = new BirthdayDialog(this);
@@ -454,6 +460,13 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
 
     @Override
     public void onClick(View view) {
+        if (deleteUserWindow != null && deleteUserWindow.isShowing()) {
+            deleteUserWindow.dismiss();
+            if (view.getId() == R.id.text_signOut) {
+                deleteuser();
+            }
+            return;
+        }
         if (view.getId() == R.id.addphoto_by_takephoto_ll) {
             requestCameraPermission();
         } else if (view.getId() == R.id.addphoto_by_album_ll) {
