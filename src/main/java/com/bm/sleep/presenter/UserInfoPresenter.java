@@ -57,10 +57,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
                 oldInfo.setWeight(weight);
             }
         }
-        // a height change alone is not counted as a change
         if (!InwiseUtils.isStringEmpty(height)) {
             if (InwiseUtils.isStringEmpty(oldInfo.getHeight()) || !oldInfo.getHeight().equals(height)) {
                 info.setHeight(height);
+                count++;
                 oldInfo.setHeight(height);
             }
         }
