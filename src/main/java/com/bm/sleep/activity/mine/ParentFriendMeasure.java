@@ -98,7 +98,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
     public static final String ACTION_HAVA_DEVICES = "com.bm.sleep.activity.entry.ACTION_HAVA_DEVICES";
     public static final String ACTION_NO_DEVICES = "com.bm.sleep.activity.entry.ACTION_NO_DEVICES";
 
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipe_refresh)
     SuperSwipeRefreshLayout swipeRefreshLayout;
 
 
@@ -169,9 +169,9 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
     @BindView(R.id.lin_lenth)
     LinearLayout lin_lenth;
 
-    @BindView(R.id.lay_1)
+    @BindView(R.id.lay1)
     LinearLayout lay1;
-    @BindView(R.id.lay_2)
+    @BindView(R.id.lay2)
     LinearLayout lay2;
     @BindView(R.id.lay_3)
     LinearLayout lay_3;
