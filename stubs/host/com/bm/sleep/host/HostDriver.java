@@ -34,6 +34,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -247,6 +248,27 @@ public class HostDriver implements AutoCloseable {
         return roots;
     }
 
+    /** The screen as text: the top activity, then each showing dialog and popup, with their texts. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        if (current() != null) {
+            sb.append(current().getClass().getSimpleName()).append(": ")
+                    .append(texts(current().getWindow().getDecorView())).append('\n');
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                sb.append("  dialog ").append(dialog.getClass().getSimpleName()).append(": ")
+                        .append(texts(dialog.getWindow().getDecorView())).append('\n');
+            }
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("  popup ").append(popup.getClass().getSimpleName()).append(": ")
+                    .append(texts(popup.getContentView())).append('\n');
+        }
+        return sb.toString();
+    }
+
     /** The texts shown under a window root, in layout order (text views, buttons, fields). */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -257,6 +279,8 @@ public class HostDriver implements AutoCloseable {
             CharSequence text = ((TextView) root).getText();
             if (text.length() == 0 && root instanceof EditText) {
                 text = ((EditText) root).getHint();
+            } else if (((TextView) root).getTransformationMethod() instanceof PasswordTransformationMethod) {
+                text = "•".repeat(text.length());
             }
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
