@@ -73,7 +73,17 @@ public class ArticlesTest {
     static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Taps a view and lets the main looper run: ButterKnife's click listener ignores taps until its
+     * posted re-enable has run, and that state outlives the test.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Before
@@ -101,18 +111,17 @@ public class ArticlesTest {
         waitFor(() -> text(activity, R.id.text_click).equals("阅读 " + (clicks + 1)));
         assertEquals("点赞 " + likes, text(activity, R.id.text_like));
 
-        activity.findViewById(R.id.text_like).performClick();
+        click(activity.findViewById(R.id.text_like));
         waitFor(() -> server.likeCount(4) == likes + 1);
         waitFor(() -> text(activity, R.id.text_like).equals("已赞 " + (likes + 1)));
 
         // a second like is refused by the server, whose message is shown
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        activity.findViewById(R.id.text_like).performClick();
+        click(activity.findViewById(R.id.text_like));
         waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(likes + 1, server.likeCount(4));
         assertEquals("已赞 " + (likes + 1), text(activity, R.id.text_like));
 
-        activity.findViewById(R.id.img_back).performClick();
+        click(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
     }
 
