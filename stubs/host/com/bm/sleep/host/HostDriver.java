@@ -69,6 +69,10 @@ public class HostDriver implements AutoCloseable {
     /** Run on every new driver before anything launches; add yours in a static block or a test. */
     public static final List<Consumer<HostDriver>> HOOKS = new ArrayList<>();
 
+    static {
+        HOOKS.add(MediaSources::install);
+    }
+
     private static HostDriver active;
 
     public final Application app = RuntimeEnvironment.getApplication();

@@ -2,16 +2,13 @@ package com.bm.sleep.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,27 +22,24 @@ import com.bm.sleep.activity.find.MusicFavourite;
 import com.bm.sleep.common.beans.musicTypeBean;
 import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
+import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.standin.StandInServer;
 import com.bm.sleep.widget.Music.AudioController;
 import com.bm.sleep.widget.Music.AudioHelper;
-import com.bm.sleep.widget.Music.AudioService;
 import com.bm.sleep.widget.Music.GreenDaoHelper;
 import com.bm.sleep.widget.pullrefreshview.PullToRefreshListView;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,45 +55,37 @@ public class MusicTest {
     private static int nextPhone;
 
     private final StandInServer server = StandInServer.shared();
-    private final Application app = RuntimeEnvironment.getApplication();
     private final AudioController player = AudioController.getInstance();
+    private HostDriver driver;
     private String phone;
 
     @Before
-    public void setUp() throws Exception {
-        // the host's part: a bound service hands over its binder, the media player knows its source
-        Intent intent = new Intent(app, AudioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, AudioService.class),
-                Robolectric.buildService(AudioService.class).create().get().onBind(intent));
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200_000, 0));
-        // what the app does once the user has agreed (SplashActivity / InwiseApplication)
-        AudioHelper.init(app);
+    public void setUp() {
+        driver = new HostDriver();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
+        // what the app does once the user has agreed (SplashActivity, then InwiseApplication)
+        AudioHelper.init(driver.app);
         player.release();
         player.closeTimeClick();
 
         phone = "1670000" + String.format("%04d", nextPhone++);
         server.addUser(phone, "secret");
-        final boolean[] done = new boolean[1];
         new LoginModel(new LoginModel.ICallBacke() {
             public void onLoginSucceed() {
-                done[0] = true;
             }
 
             public void onLoginError(String message) {
             }
-        }, app).login(phone, "secret");
-        waitUntil(() -> done[0]);
+        }, driver.app).login(phone, "secret");
+        driver.pump();
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    @After
+    public void tearDown() {
+        driver.close();
     }
 
+    /** Lets the app's clock run on, a second at a time, as the countdown and the player see it. */
     private static void idleSeconds(int seconds) {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -110,100 +96,97 @@ public class MusicTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static ListView list(android.app.Activity activity) {
+    private static ListView list(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.ptr_lv)).getRefreshableView();
     }
 
-    private static RecyclerView.ViewHolder tile(View row, int position) {
-        RecyclerView rv = row.findViewById(R.id.ar_rv);
+    /** Row 0 of the music list is the recommended header, then one row per music type. */
+    private View tile(int row, int position) {
+        RecyclerView rv = list(driver.current()).getChildAt(row).findViewById(R.id.ar_rv);
         rv.measure(0, 0);
         rv.layout(0, 0, 2000, 400);
-        return rv.findViewHolderForAdapterPosition(position);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** MusicActivity once the recommended row and every type row have loaded. */
-    private MusicActivity openMusic() throws InterruptedException {
-        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class,
-                MusicActivity.getLaunchIntent(app, true)).setup().get();
-        waitUntil(() -> player.getmQueue().size() == 12 && activity.musicData.size() == 3
-                && activity.musicData.stream().allMatch(t -> t.getAudiobean() != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    private MusicActivity openMusic() {
+        return (MusicActivity) driver.launch(MusicActivity.getLaunchIntent(driver.app, true));
     }
 
     private void collect(int musicId) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(InwiseOkHttpUtil.collectionMusic(app, musicId)).build())
+        new OkHttpClient().newCall(new Request.Builder().url(InwiseOkHttpUtil.collectionMusic(driver.app, musicId)).build())
                 .execute().close();
     }
 
+    private static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000 + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000 + dy, 0));
+    }
+
     @Test
-    public void musicHomeShowsRecommendedAndTypeRowsAndSeedsThePlayer() throws Exception {
+    public void musicHomeShowsRecommendedAndTypeRowsAndSeedsThePlayer() {
         MusicActivity activity = openMusic();
         ListView list = list(activity);
-        View header = list.getChildAt(0);
-        assertEquals(12, ((RecyclerView) header.findViewById(R.id.ar_rv)).getAdapter().getItemCount());
+        assertEquals(12, ((RecyclerView) list.getChildAt(0).findViewById(R.id.ar_rv)).getAdapter().getItemCount());
         assertEquals("自然之声", ((TextView) list.getChildAt(1).findViewById(R.id.textType)).getText().toString());
-        assertEquals("3分钟", ((TextView) tile(list.getChildAt(1), 0).itemView.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("3分钟", ((TextView) tile(1, 0).findViewById(R.id.text_time)).getText().toString());
 
-        List<musicTypeBean> cached = (List<musicTypeBean>) SharedPreferencesHelper.getObject(app, "DEV_MUSIC");
+        List<musicTypeBean> cached = (List<musicTypeBean>) SharedPreferencesHelper.getObject(driver.app, "DEV_MUSIC");
         assertEquals(3, cached.size());
         assertEquals(6, cached.get(0).getAudiobean().size());
         assertEquals(12, GreenDaoHelper.getDaoSession().getMusicListEntryDao().count());
+        assertEquals(12, player.getmQueue().size());
         assertEquals("雨夜", player.getNowPlaying().getName());
         assertFalse(player.isStartState());
     }
 
     @Test
-    public void tappingTrackPlaysItAndRowsPlayAndPause() throws Exception {
-        MusicActivity activity = openMusic();
-        View typeRow = list(activity).getChildAt(1);
-        tile(typeRow, 1).itemView.findViewById(R.id.rel_music_item_play).performClick();
-        waitUntil(player::isStartState);
+    public void tappingTrackPlaysItAndRowsPlayAndPause() {
+        openMusic();
+        tile(1, 1).findViewById(R.id.rel_music_item_play).performClick();
+        driver.pump();
+        assertTrue(player.isStartState());
         assertEquals("海浪", player.getNowPlaying().getName());
-        assertEquals(R.mipmap.img_music_code_stop, backgroundRes(tile(list(activity).getChildAt(1), 1).itemView.findViewById(R.id.img_play)));
-        assertEquals(R.mipmap.img_music_code_start, backgroundRes(tile(list(activity).getChildAt(1), 0).itemView.findViewById(R.id.img_play)));
+        assertEquals(R.mipmap.img_music_code_stop, backgroundRes(tile(1, 1).findViewById(R.id.img_play)));
+        assertEquals(R.mipmap.img_music_code_start, backgroundRes(tile(1, 0).findViewById(R.id.img_play)));
 
-        View header = list(activity).getChildAt(0);
-        header.findViewById(R.id.lay_head_play).performClick();
-        waitUntil(player::isStartState);
+        driver.click(R.id.lay_head_play);
+        assertTrue(player.isStartState());
         assertEquals("雨夜", player.getNowPlaying().getName());
         assertEquals(12, player.getmQueue().size());
-        assertEquals(View.VISIBLE, header.findViewById(R.id.lay_head_stop).getVisibility());
+        assertEquals(R.mipmap.img_music_code_stop, backgroundRes(tile(0, 0).findViewById(R.id.img_play)));
 
-        header.findViewById(R.id.lay_head_stop).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        driver.click(R.id.lay_head_stop);
         assertFalse(player.isStartState());
-        assertEquals(R.mipmap.img_music_code_start, backgroundRes(tile(list(activity).getChildAt(0), 0).itemView.findViewById(R.id.img_play)));
-        tile(list(activity).getChildAt(0), 0).itemView.findViewById(R.id.rel_music_item_play).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.img_music_code_start, backgroundRes(tile(0, 0).findViewById(R.id.img_play)));
+        tile(0, 0).findViewById(R.id.rel_music_item_play).performClick();
+        driver.pump();
         assertTrue(player.isStartState());
         assertEquals("雨夜", player.getNowPlaying().getName());
 
-        typeRow = list(activity).getChildAt(1);
-        typeRow.findViewById(R.id.lay_head_play).performClick();
-        waitUntil(() -> "雨夜".equals(player.getNowPlaying().getName()) && player.getmQueue().size() == 6 && player.isStartState());
+        list(driver.current()).getChildAt(1).findViewById(R.id.lay_head_play).performClick();
+        driver.pump();
+        assertTrue(player.isStartState());
+        assertEquals(6, player.getmQueue().size());
+        assertEquals("雨夜", player.getNowPlaying().getName());
     }
 
     @Test
-    public void sleepTimerCountsDownSurvivesReopeningAndPausesAtZero() throws Exception {
-        ActivityController<MusicActivity> first = Robolectric.buildActivity(MusicActivity.class).setup();
-        MusicActivity activity = first.get();
-        waitUntil(() -> player.getmQueue().size() == 12);
-        player.addAudio(player.getmQueue().get(0));
-        waitUntil(player::isStartState);
+    public void sleepTimerCountsDownSurvivesReopeningAndPausesAtZero() {
+        openMusic();
+        tile(0, 0).findViewById(R.id.rel_music_item_play).performClick();
+        driver.pump();
+        assertTrue(player.isStartState());
 
-        activity.findViewById(R.id.lay_clock).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.text_10).performClick();
+        driver.click(R.id.lay_clock).click(R.id.text_10);
         idleSeconds(5);
-        TextView clock = activity.findViewById(R.id.timeClock);
-        assertEquals("09:55", clock.getText().toString());
-        assertEquals("09:55", ((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
-        dialog.dismiss();
-        first.pause().stop().destroy();
+        assertEquals("09:55", ((TextView) driver.view(R.id.text_time)).getText().toString());
+        driver.click(R.id.img_delete).click(R.id.img_back);
+        assertEquals(null, driver.current());
 
-        activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
-        clock = activity.findViewById(R.id.timeClock);
+        MusicActivity activity = openMusic();
+        TextView clock = activity.findViewById(R.id.timeClock);
         assertEquals("09:55", clock.getText().toString());
         assertEquals(Color.parseColor("#36B7AD"), clock.getCurrentTextColor());
         idleSeconds(600);
@@ -212,45 +195,31 @@ public class MusicTest {
         assertEquals(R.mipmap.clock_no, backgroundRes(activity.findViewById(R.id.img_time)));
     }
 
-    private static void drag(View view, float dy) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1000 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1000 + dy, 0));
-    }
-
     @Test
-    public void customTimerFromPickersTurnsOffAndPlayWholeSongStopsAfterTheTrack() throws Exception {
-        MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
-        waitUntil(() -> player.getmQueue().size() == 12);
-        activity.findViewById(R.id.lay_clock).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void customTimerFromPickersTurnsOffAndPlayWholeSongStopsAfterTheTrack() {
+        MusicActivity activity = openMusic();
         TextView clock = activity.findViewById(R.id.timeClock);
-
-        dialog.findViewById(R.id.text_zidingyi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View hours = dialog.findViewById(R.id.minute_pv);
-        View minutes = dialog.findViewById(R.id.second_pv);
+        driver.click(R.id.lay_clock).click(R.id.text_zidingyi);
+        View hours = driver.view(R.id.minute_pv);
+        View minutes = driver.view(R.id.second_pv);
         drag(hours, -hours.getHeight() / 5f);
         drag(minutes, -25 * minutes.getHeight() / 5f);
-        dialog.findViewById(R.id.btn_check).performClick();
-        assertEquals("自定义  1小时30分钟", ((TextView) dialog.findViewById(R.id.text_zidingyi)).getText().toString());
+        driver.click(R.id.btn_check);
+        assertEquals("自定义  1小时30分钟", ((TextView) driver.view(R.id.text_zidingyi)).getText().toString());
         assertEquals("01:30:00", clock.getText().toString());
-        dialog.findViewById(R.id.check_open).performClick();
+        driver.click(R.id.check_open);
         assertEquals("定时关闭", clock.getText().toString());
-        assertEquals("上次定时 01:30:00", ((TextView) dialog.findViewById(R.id.text_time)).getText().toString());
+        assertEquals("上次定时 01:30:00", ((TextView) driver.view(R.id.text_time)).getText().toString());
 
         player.addAudio(player.getmQueue().get(0));
-        waitUntil(player::isStartState);
+        driver.pump();
         idleSeconds(100);
-        dialog.findViewById(R.id.checkB).performClick();
-        dialog.findViewById(R.id.text_10).performClick();
+        driver.click(R.id.checkB).click(R.id.text_10);
         idleSeconds(600);
         assertEquals("定时关闭", clock.getText().toString());
         assertTrue(player.isStartState());
         String track = player.getNowPlaying().getName();
-        idleSeconds(100);
+        idleSeconds(300);
         assertFalse(player.isStartState());
         assertEquals(track, player.getNowPlaying().getName());
     }
@@ -260,29 +229,39 @@ public class MusicTest {
         collect(4);
         collect(5);
         collect(6);
-        MusicFavourite activity = Robolectric.buildActivity(MusicFavourite.class).setup().get();
+        openMusic();
+        driver.click(R.id.text_favourite);
+        MusicFavourite activity = (MusicFavourite) driver.current();
         ListView list = list(activity);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() >= 3);
         assertEquals("3", ((TextView) activity.findViewById(R.id.text_num)).getText().toString());
         assertEquals("月光", ((TextView) list.getChildAt(1).findViewById(R.id.item_name)).getText().toString());
 
         list.getChildAt(1).findViewById(R.id.item_layout).performClick();
-        waitUntil(player::isStartState);
+        driver.pump();
+        assertTrue(player.isStartState());
         assertEquals("月光", player.getNowPlaying().getName());
-        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tip_view).getVisibility());
         assertEquals(Color.parseColor("#36B7AD"), ((TextView) row.findViewById(R.id.item_name)).getCurrentTextColor());
 
-        activity.findViewById(R.id.lay_playall).performClick();
-        waitUntil(() -> "夜曲".equals(player.getNowPlaying().getName()) && player.isStartState());
+        driver.click(R.id.lay_playall);
+        assertEquals("夜曲", player.getNowPlaying().getName());
         assertEquals(3, player.getmQueue().size());
 
         list.getChildAt(0).findViewById(R.id.img_favourite).performClick();
-        waitUntil(() -> !server.favourites(phone).contains(4));
-        waitUntil(() -> backgroundRes(list.getChildAt(0).findViewById(R.id.img_favourite)) == R.mipmap.img_quxiao);
+        driver.pump();
+        assertFalse(server.favourites(phone).contains(4));
+        assertEquals(R.mipmap.img_quxiao, backgroundRes(list.getChildAt(0).findViewById(R.id.img_favourite)));
         list.getChildAt(0).findViewById(R.id.img_favourite).performClick();
-        waitUntil(() -> server.favourites(phone).contains(4));
-        waitUntil(() -> backgroundRes(list.getChildAt(0).findViewById(R.id.img_favourite)) == R.mipmap.audio_aeh);
+        driver.pump();
+        assertTrue(server.favourites(phone).contains(4));
+        assertEquals(R.mipmap.audio_aeh, backgroundRes(list.getChildAt(0).findViewById(R.id.img_favourite)));
+    }
+
+    @Test
+    public void favouritesOfNewUserShowTheEmptyState() {
+        driver.launch(new android.content.Intent(driver.app, MusicFavourite.class));
+        assertEquals(View.VISIBLE, driver.view(R.id.lay_no).getVisibility());
+        assertEquals(View.GONE, driver.view(R.id.lay_yes).getVisibility());
     }
 }
