@@ -92,9 +92,9 @@ public class BedSensor {
         this.version = version;
         String digits = id == null ? "000000000000" : id.substring(id.length() - 12);
         this.name = "INWISE-" + digits.substring(8);
-        StringBuilder sb = new StringBuilder("C0");
-        for (int i = 2; i < 12; i += 2) {
-            sb.append(':').append(digits, i, i + 2);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            sb.append(i == 0 ? "" : ":").append(digits, i, i + 2);
         }
         this.mac = sb.toString();
     }
@@ -141,18 +141,9 @@ public class BedSensor {
         return name;
     }
 
+    /** Its Bluetooth address: the id's last 12 digits as "dd:dd:dd:dd:dd:dd", also its up address. */
     public String mac() {
         return mac;
-    }
-
-    /** The address it reports to the status server: the id's last 12 digits as "dd:dd:dd:dd:dd:dd". */
-    public String upAddress() {
-        String digits = id.substring(id.length() - 12);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 12; i += 2) {
-            sb.append(i == 0 ? "" : ":").append(digits, i, i + 2);
-        }
-        return sb.toString();
     }
 
     public synchronized boolean isConnected() {
@@ -296,7 +287,7 @@ public class BedSensor {
                 break;
             case "upWifiStatusAck":
                 if (command.optInt("RESULT") == 0 && wifiStatus == 0) {
-                    StandInServer.shared().deviceReported(upAddress());
+                    StandInServer.shared().deviceReported(mac);
                     synchronized (this) {
                         reported = true;
                     }
