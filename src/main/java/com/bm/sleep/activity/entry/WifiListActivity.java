@@ -356,7 +356,8 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
 
     @Override
     protected void doDestroy() {
-
+        // A pending scan timeout or scan result would touch the views unbound by now.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
