@@ -26,8 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,18 +338,11 @@ public class BedSensor {
         send(from, SensorProtocol.packageResult("upWifiStatus", status));
     }
 
-    /** Only loopback addresses are tried, so no run reaches out of the machine. */
+    /** The stand-in status server is the only server there is: loopback, its port. */
     private static boolean reachable(String host, int port) {
         try {
-            InetAddress address = InetAddress.getByName(host);
-            if (!address.isLoopbackAddress()) {
-                return false;
-            }
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(address, port), 1000);
-                return true;
-            }
-        } catch (Exception e) {
+            return InetAddress.getByName(host).isLoopbackAddress() && port == StandInServer.NETTY_SERVER_PORT;
+        } catch (UnknownHostException e) {
             return false;
         }
     }

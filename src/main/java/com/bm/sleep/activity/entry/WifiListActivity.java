@@ -86,8 +86,9 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
     private int wifiConnectResult;
     private int input;
     /**
-     * Becomes true once a scan result or the timeout has been delivered. Any later
-     * MSG_GET_WIFI_INFO for the same scan is dropped, so whichever arrives first wins.
+     * Becomes true once a scan result or the timeout has been delivered, or the screen is
+     * destroyed. Any later MSG_GET_WIFI_INFO for the same scan is dropped, so whichever arrives
+     * first wins.
      */
     private boolean isScanEnd;
 
@@ -356,8 +357,8 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
 
     @Override
     protected void doDestroy() {
-        // A pending scan timeout or scan result would touch the views unbound by now.
-        mHandler.removeCallbacksAndMessages(null);
+        // A scan timeout or scan result arriving from now on would touch the unbound views: drop it.
+        isScanEnd = true;
     }
 
     /**
