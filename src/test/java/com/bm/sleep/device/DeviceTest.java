@@ -26,6 +26,7 @@ import com.bm.sleep.activity.entry.DeviceListActivity;
 import com.bm.sleep.activity.entry.MainActivity;
 import com.bm.sleep.activity.entry.StartUserActivity;
 import com.bm.sleep.activity.entry.WifiListActivity;
+import com.bm.sleep.activity.mine.ShowRealActivity;
 import com.bm.sleep.activity.mine.UpdateActivity;
 import com.bm.sleep.common.beans.UserInfo;
 import com.bm.sleep.common.utils.InwiseUtils;
@@ -35,6 +36,7 @@ import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.service.BtConnectService;
 import com.bm.sleep.standin.StandInServer;
 import com.bm.sleep.standin.sensor.BedSensor;
+import com.bm.sleep.widget.CardiographView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -344,5 +346,35 @@ public class DeviceTest {
         host.click(R.id.text_sure);
         assertFalse(host.current() instanceof UpdateActivity);
         assertNull(sensor.firmware(1));
+    }
+
+    private boolean drawn(int card) {
+        return !((CardiographView) host.view(card)).getDatalist().isEmpty();
+    }
+
+    @Test
+    public void liveMonitorShowsTheStreamSwitchesChannelAndStopsOnLeaving() {
+        startAppWithSensorOnline();
+        host.launch(ShowRealActivity.getLaunchIntent(context));
+
+        assertTrue(host.pumpUntil(() -> text(R.id.tv_heartrate).matches("6[6-9]|70"), 8000));
+        assertTrue(text(R.id.tv_breath).matches("1[5-7]"));
+        assertEquals("69", text(R.id.tv_av_heartrate));
+        assertEquals("16", text(R.id.tv_av_breath));
+        assertTrue(host.pumpUntil(() -> drawn(R.id.card_heartrate) && drawn(R.id.card_breath) && drawn(R.id.card_tidong), 8000));
+        assertTrue(host.pumpUntil(() -> !shows(R.id.tv_tidong, "0次"), 8000));
+        assertTrue(sensor.isStreaming());
+        assertEquals("通道一", text(R.id.text_test));
+
+        host.click(R.id.text_test);
+        assertTrue(host.pumpUntil(() -> shows(R.id.text_test, "通道二"), 8000));
+
+        // the WeChat row of the share popup needs WeChat
+        host.click(R.id.text_shape);
+        host.click(R.id.lay_weixin);
+        assertTrue(toasted("尚未安装微信"));
+
+        host.click(R.id.img_back);
+        assertTrue(host.pumpUntil(() -> !sensor.isStreaming(), 8000));
     }
 }

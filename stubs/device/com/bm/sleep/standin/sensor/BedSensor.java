@@ -354,7 +354,7 @@ public class BedSensor {
         stream = radio.scheduleWithFixedDelay(() -> {
             double t = (System.currentTimeMillis() - started) / 1000.0;
             int n = tick[0]++;
-            boolean moving = n % 50 >= 45;
+            boolean moving = n % 50 >= 10 && n % 50 < 15;
             send(to, SensorProtocol.packageWaveData("upHeartbeatData", samples(t, 10, 50, 1.15, 8000, moving)));
             if (n % 2 == 0) {
                 send(to, SensorProtocol.packageWaveData("upBreatheData", samples(t, 8, 20, 0.27, 6000, moving)));
@@ -365,7 +365,7 @@ public class BedSensor {
                 send(to, SensorProtocol.packageRate("upHeartbeatRate", heart, 690));
                 send(to, SensorProtocol.packageRate("upBreatheRate", breathe, 158));
             }
-            if (n % 50 == 45) {
+            if (n % 50 == 10) {
                 send(to, SensorProtocol.packageMoveing());
             }
         }, 100, 200, TimeUnit.MILLISECONDS);

@@ -188,6 +188,8 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void doDestroy() {
         sendBroadcast(new Intent(ACTION_CLOSE_UP_DATA));
+        // Curve updates the data threads queued before onPause stopped them would reach unbound views.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
