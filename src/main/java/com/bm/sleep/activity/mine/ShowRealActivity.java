@@ -77,7 +77,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.tv_breath)
     TextView tvBreath;
 
-    @BindView(R.id.textTitle)
+    @BindView(R.id.text_title)
     TextView textTitle;
     @BindView(R.id.tv_av_breath)
     TextView tvAvBreath;
