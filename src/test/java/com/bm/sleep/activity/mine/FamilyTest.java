@@ -2,11 +2,18 @@ package com.bm.sleep.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bm.sleep.R;
 import com.bm.sleep.host.HostDriver;
@@ -21,9 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The family jobs, through the screens, with two accounts on the stand-in server. */
+/** The family jobs, through the screens from the friends list, with two accounts on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 
@@ -49,6 +57,7 @@ public class FamilyTest {
     @After
     public void tearDown() {
         driver.close();
+        System.clearProperty("hms.scan.result");
     }
 
     private String newUser() {
@@ -73,19 +82,77 @@ public class FamilyTest {
         assertEquals("ok", result.get());
     }
 
+    /** Logs in and opens the friends list; waits until it shows n rows, one of them showing text. */
+    private ListView friends(String phone, int n, String text) {
+        login(phone);
+        driver.launch(MyParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        ListView list = driver.view(R.id.recycler);
+        assertTrue(driver.pumpUntil(() -> list.getAdapter().getCount() == n && list.getChildCount() == n
+                && (text == null || HostDriver.texts(list).contains(text)), 5000));
+        return list;
+    }
+
     private void type(int id, String text) {
-        EditText field = driver.view(id);
-        field.setText(text);
+        ((EditText) driver.view(id)).setText(text);
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) driver.view(id)).getText().toString();
+        return ((TextView) driver.view(id)).getText().toString();
+    }
+
+    /** Clicks the shown view whose text is exactly this (menu items without ids). */
+    private void clickText(String text) {
+        for (View root : driver.windows()) {
+            View view = find(root, text);
+            if (view != null) {
+                view.performClick();
+                driver.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on screen");
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the row: down, moves by dx in steps, held for holdMillis, up. */
+    private void touch(ListView list, int row, int dx, long holdMillis) {
+        Activity activity = driver.current();
+        View child = list.getChildAt(row);
+        int[] at = new int[2];
+        child.getLocationInWindow(at);
+        float x = at[0] + child.getWidth() * 0.8f;
+        float y = at[1] + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        }
+        long until = System.currentTimeMillis() + holdMillis;
+        driver.pumpUntil(() -> System.currentTimeMillis() > until, holdMillis + 1000);
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        driver.pump();
     }
 
     @Test
     public void addByPhone_unknownNumberThenRequestWithRemark() {
-        login(a);
-        driver.launch(AddParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 0, null));
+        friends(a, 0, null);
+        driver.click(R.id.img_add);
+        driver.click(R.id.lay_parentAccouts);
+        assertTrue(driver.current() instanceof AddParentActivity);
         type(R.id.et_phone, "13599999999");
         driver.click(R.id.text_find);
         assertEquals(View.VISIBLE, driver.view(R.id.text_no_find).getVisibility());
@@ -98,25 +165,152 @@ public class FamilyTest {
         type(R.id.et_remark, "老爸");
         driver.click(R.id.text_add);
         assertTrue(server.hasRequest(a, b));
-        assertFalse(driver.current() instanceof AddParentActivity);
+        assertTrue(driver.current() instanceof MyParentActivity);
     }
 
     @Test
-    public void requests_agreeMakesBothFriends() {
+    public void addByScan_opensAddScreenWithTheScannedNumber() {
+        friends(a, 0, null);
+        System.setProperty("hms.scan.result", b);
+        driver.click(R.id.img_add);
+        driver.click(R.id.lay_scan);
+        assertTrue(driver.current() instanceof AddParentActivity);
+        assertEquals(b, text(R.id.text_phone));
+        driver.click(R.id.text_add);
+        assertTrue(server.hasRequest(a, b));
+    }
+
+    @Test
+    public void requests_agreeMakesBothFriends_refuseDropsIt() {
+        String c = newUser();
         login(a);
         driver.launch(AddParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 1, b));
         type(R.id.et_remark, "老爸");
         driver.click(R.id.text_add);
+        login(c);
+        driver.launch(AddParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 1, b));
+        driver.click(R.id.text_add);
+        driver.close();
+        driver = new HostDriver();
 
-        login(b);
-        driver.launch(ParentInvitationActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        friends(b, 0, null);
+        assertEquals(View.VISIBLE, driver.view(R.id.view_yuan).getVisibility());
+        assertEquals("2", text(R.id.text_num));
+        driver.click(R.id.img_add);
+        assertEquals(View.VISIBLE, driver.view(R.id.view_top_yuan).getVisibility());
+        driver.click(R.id.rel_parentAdd);
+        ListView requests = driver.view(R.id.recycler);
+        assertEquals(2, requests.getAdapter().getCount());
+        assertTrue(HostDriver.texts(requests).contains(a));
+
+        int row = HostDriver.texts(requests.getChildAt(0)).contains(a) ? 0 : 1;
+        requests.getChildAt(row).findViewById(R.id.text_invitation).performClick();
+        driver.pump();
+        requests.getChildAt(0).findViewById(R.id.text_invitation_no).performClick();
+        driver.pump();
+        assertEquals(0, requests.getAdapter().getCount());
+        assertTrue(server.isFriend(b, a) && server.isFriend(a, b));
+        assertFalse(server.isFriend(b, c) || server.hasRequest(c, b));
+
+        driver.click(R.id.img_back);
         ListView list = driver.view(R.id.recycler);
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(driver.pumpUntil(() -> list.getChildCount() == 1, 5000));
+        assertEquals(View.GONE, driver.view(R.id.view_yuan).getVisibility());
         assertTrue(HostDriver.texts(list).contains(a));
-        driver.click(R.id.text_invitation);
-        assertEquals(0, list.getAdapter().getCount());
+        driver.close();
+        driver = new HostDriver();
+        friends(a, 1, "老爸");
+    }
+
+    @Test
+    public void editRemark_fromLongPressMenu_showsInTheList() {
+        server.addFriend(a, b);
+        ListView list = friends(a, 1, b);
+        touch(list, 0, 0, 800);
+        clickText("修改备注");
+        assertTrue(driver.current() instanceof EditParentNameActivity);
+        type(R.id.et_nickname, "妈妈");
+        driver.click(R.id.text_next);
+        assertEquals("妈妈", server.friendMemo(a, b));
+        assertTrue(driver.current() instanceof MyParentActivity);
+        assertTrue(driver.pumpUntil(() -> HostDriver.texts(list).contains("妈妈"), 5000));
+    }
+
+    @Test
+    public void removeFriend_bySwipeWithConfirmation() {
+        server.addFriend(a, b);
+        ListView list = friends(a, 1, b);
+        touch(list, 0, -400, 0);
+        assertNotEquals(0, list.getChildAt(0).getScrollX());
+        list.getChildAt(0).findViewById(R.id.holder).performClick();
+        driver.pump();
+        driver.click(R.id.text_cancel);
         assertTrue(server.isFriend(a, b));
-        assertTrue(server.isFriend(b, a));
-        assertEquals("老爸", server.friendMemo(a, b));
+        list.getChildAt(0).findViewById(R.id.holder).performClick();
+        driver.pump();
+        driver.click(R.id.text_sure);
+        assertFalse(server.isFriend(a, b) || server.isFriend(b, a));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void friendTrend_showsTheFriendsRecords_dayOpensTheDayReport() {
+        server.addFriend(a, b);
+        server.bindDevice(b, "IHMS2000000007", "AA:BB:CC:00:00:07");
+        ListView list = friends(a, 1, b);
+        String heart = ((TextView) list.getChildAt(0).findViewById(R.id.text_heart_number)).getText().toString();
+        assertTrue(heart, heart.matches("\\d+分"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        driver.pump();
+        assertTrue(driver.current() instanceof FriendTrend);
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年", text(R.id.trend_text_time));
+        assertEquals(View.VISIBLE, driver.view(R.id.lay_show).getVisibility());
+        TextView trendText = driver.view(R.id.text_hear);
+        assertTrue(trendText.getText().length() > 16);
+        driver.click(R.id.icon_la1);
+        assertTrue(trendText.getMaxLines() > 2);
+
+        driver.click(R.id.trend_img_share);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, driver.outside().get(0).getAction());
+
+        // the heart calendar: today's cell carries B's score; tapping it opens B's day report
+        driver.click(R.id.img_heart);
+        GridView grid = driver.view(R.id.gridview_list);
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        int position = -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView cell = grid.getAdapter().getView(i, null, grid).findViewById(R.id.text_day);
+            if (String.valueOf(today).contentEquals(cell.getText())) {
+                position = i;
+            }
+        }
+        grid.performItemClick(null, position, position);
+        driver.pump();
+        assertTrue(driver.current() instanceof ParentFriendMeasure);
+        assertTrue(driver.pumpUntil(() -> heart.equals(text(R.id.text_hearnumber) + "分"), 5000));
+        assertEquals(View.VISIBLE, driver.view(R.id.lay_show).getVisibility());
+        TextView dayText = driver.view(R.id.text_chartview1);
+        driver.click(R.id.icon_la1);
+        assertTrue(dayText.getMaxLines() > 3);
+        driver.click(R.id.img_share);
+        assertEquals(2, driver.outside().size());
+        driver.click(R.id.text_time);
+        android.widget.NumberPicker month = driver.view(R.id.month);
+        month.setValue(now.get(Calendar.MONTH) == 0 ? 12 : now.get(Calendar.MONTH));
+        android.widget.NumberPicker dayYear = driver.view(R.id.year);
+        dayYear.setValue(now.get(Calendar.MONTH) == 0 ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR));
+        driver.click(R.id.btnSubmit);
+        assertEquals(String.format("%d年%02d月", dayYear.getValue(), month.getValue()), text(R.id.text_time));
+        driver.click(R.id.img_back);
+
+        // the year picker: a year without records shows the empty state
+        driver.click(R.id.trend_text_time);
+        android.widget.NumberPicker year = driver.view(R.id.year);
+        year.setValue(now.get(Calendar.YEAR) - 1);
+        driver.click(R.id.btnSubmit);
+        assertEquals((now.get(Calendar.YEAR) - 1) + "年", text(R.id.trend_text_time));
+        assertTrue(driver.pumpUntil(() -> driver.view(R.id.lay_no_show).getVisibility() == View.VISIBLE, 5000));
     }
 }
