@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.bm.sleep.R;
+import com.bm.sleep.activity.entry.MainActivity;
+import com.bm.sleep.common.beans.UserInfo;
+import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.standin.StandInServer;
@@ -82,10 +86,24 @@ public class FamilyTest {
         assertEquals("ok", result.get());
     }
 
-    /** Logs in and opens the friends list; waits until it shows n rows, one of them showing text. */
+    /**
+     * Starts the app as the user left it after logging in (phone and password saved), opens the
+     * Mine tab's friends row, and waits until the list shows n rows, one of them showing text.
+     */
     private ListView friends(String phone, int n, String text) {
-        login(phone);
-        driver.launch(MyParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        driver.close();
+        driver = new HostDriver().grantPermissions();
+        UserInfo saved = new UserInfo();
+        saved.setPhoneNo(phone);
+        SharedPreferencesHelper.put(driver.app, "FRIST", true);
+        SharedPreferencesHelper.put(driver.app, "password", "secret");
+        SharedPreferencesHelper.putObject(driver.app, saved, "user_info");
+        driver.launch();
+        assertTrue(driver.pumpUntil(() -> driver.current() instanceof MainActivity, 5000));
+        ((TabHost) driver.view(android.R.id.tabhost)).setCurrentTab(3);
+        driver.pump();
+        driver.click(R.id.rel_myfriend);
+        assertTrue(driver.current() instanceof MyParentActivity);
         ListView list = driver.view(R.id.recycler);
         assertTrue(driver.pumpUntil(() -> list.getAdapter().getCount() == n && list.getChildCount() == n
                 && (text == null || HostDriver.texts(list).contains(text)), 5000));
@@ -190,9 +208,6 @@ public class FamilyTest {
         login(c);
         driver.launch(AddParentActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 1, b));
         driver.click(R.id.text_add);
-        driver.close();
-        driver = new HostDriver();
-
         friends(b, 0, null);
         assertEquals(View.VISIBLE, driver.view(R.id.view_yuan).getVisibility());
         assertEquals("2", text(R.id.text_num));
@@ -217,8 +232,6 @@ public class FamilyTest {
         assertTrue(driver.pumpUntil(() -> list.getChildCount() == 1, 5000));
         assertEquals(View.GONE, driver.view(R.id.view_yuan).getVisibility());
         assertTrue(HostDriver.texts(list).contains(a));
-        driver.close();
-        driver = new HostDriver();
         friends(a, 1, "老爸");
     }
 
