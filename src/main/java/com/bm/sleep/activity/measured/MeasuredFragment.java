@@ -1428,7 +1428,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_commonly1) + getResources().getString(R.string.heartbeat_assessment));
         }
         if (number2 < 40) {
-            if (number1 == -1) {
+            if (number2 == -1) {
                 mdata2.setText("" + getResources().getString(R.string.breathing_assessment));
             } else {
                 mdata2.setText(getResources().getString(R.string.breathing_assessment_down_excellent) + number2 + getResources().getString(R.string.breathing_assessment_down_difference1) + getResources().getString(R.string.breathing_assessment));
@@ -1445,7 +1445,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
                 mdata3.setText(getResources().getString(R.string.sleep_assessment_down_excellent) + number3 + getResources().getString(R.string.sleep_assessment_down_commonly1) + getResources().getString(R.string.sleep_assessment));
             }
         } else {
-            if (number1 == -1) {
+            if (number3 == -1) {
                 mdata3.setText("" + getResources().getString(R.string.sleep_assessment));
             } else {
                 mdata3.setText(getResources().getString(R.string.sleep_assessment_down_excellent) + number3 + getResources().getString(R.string.sleep_assessment_down_difference1) + getResources().getString(R.string.sleep_assessment));
@@ -1618,7 +1618,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             }
         }
         if (textBeanList1.size() > 0) {
-            int n = (int) (Math.random() * (textBeanList1.size() - 1) + 0);
+            int n = (int) (Math.random() * textBeanList1.size());
             text = (TextBean) textBeanList1.get(n);
         }
         return text;

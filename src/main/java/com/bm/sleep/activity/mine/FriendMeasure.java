@@ -1511,7 +1511,7 @@ public class FriendMeasure  extends BaseActivity<MeasuredView, MeasuredPresenter
 
         }
         if (strs.size() > 0) {
-            double doubl = Math.random() * (strs.size() - 1) + 0;
+            double doubl = Math.random() * strs.size();
             textBean2 = strs.get((int) doubl);
         }
         return textBean2;
