@@ -66,7 +66,7 @@ public class MainScreenTest {
         return driver;
     }
 
-    static boolean synced(HostDriver driver) {
+    public static boolean synced(HostDriver driver) {
         UserInfo user = (UserInfo) SharedPreferencesHelper.getObject(driver.app, "user_info");
         return user.getUserId() != 0 && SharedPreferencesHelper.getObject(driver.app, "head_text_list") != null;
     }
