@@ -51,9 +51,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +73,8 @@ public class HostDriver implements AutoCloseable {
 
     /** Run on every new driver before anything launches; add yours in a static block or a test. */
     public static final List<Consumer<HostDriver>> HOOKS = new ArrayList<>();
+    /** A device keeps one external storage folder, which the app's classes remember once loaded. */
+    private static Path externalStorage;
 
     static {
         HOOKS.add(MediaSources::install);
@@ -122,6 +128,14 @@ public class HostDriver implements AutoCloseable {
             throw new IllegalStateException("robolectric.properties must name shadows=" + Host.class.getName());
         }
         active = this;
+        try {
+            if (externalStorage == null) {
+                externalStorage = Files.createTempDirectory("external-storage");
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         for (Consumer<HostDriver> hook : HOOKS) {
             hook.accept(this);
         }
