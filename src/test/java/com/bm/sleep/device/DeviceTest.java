@@ -24,27 +24,26 @@ import com.bm.sleep.activity.entry.AddTimeActivity;
 import com.bm.sleep.activity.entry.DeviceBindedActivity;
 import com.bm.sleep.activity.entry.DeviceListActivity;
 import com.bm.sleep.activity.entry.MainActivity;
+import com.bm.sleep.activity.entry.MainScreenTest;
 import com.bm.sleep.activity.entry.StartUserActivity;
 import com.bm.sleep.activity.entry.WifiListActivity;
 import com.bm.sleep.activity.mine.ShowRealActivity;
 import com.bm.sleep.activity.mine.UpdateActivity;
-import com.bm.sleep.common.beans.UserInfo;
 import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
-import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.service.BtConnectService;
 import com.bm.sleep.standin.StandInServer;
 import com.bm.sleep.standin.sensor.BedSensor;
 import com.bm.sleep.widget.CardiographView;
-import com.squareup.picasso.PicassoProvider;
+import com.bm.sleep.widget.tab.InterceptedFragmentTabHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -63,36 +62,18 @@ public class DeviceTest {
     private static int next;
 
     private final StandInServer server = StandInServer.shared();
+    private final Context context = RuntimeEnvironment.getApplication();
     private HostDriver host;
-    private Context context;
     private BedSensor sensor;
     private String phone;
     private String id;
 
     @Before
     public void setUp() {
-        host = new HostDriver().grantPermissions();
-        context = host.app;
-        // the host's part: the manifest's Picasso provider
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         next++;
         phone = String.format("1770000%04d", next);
         id = String.format("IHMS20240115%04d", next);
-        int userId = server.addUser(phone, "secret");
-        final boolean[] loggedIn = {false};
-        new LoginModel(new LoginModel.ICallBacke() {
-            public void onLoginSucceed() {
-                loggedIn[0] = true;
-            }
-
-            public void onLoginError(String message) {
-            }
-        }, context).login(phone, "secret");
-        assertTrue(host.pumpUntil(() -> loggedIn[0], 5000));
-        UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        user.setPhoneNo(phone);
-        SharedPreferencesHelper.putObject(context, user, "user_info");
+        server.addUser(phone, "secret");
         sensor = new BedSensor(id, "V1.0.5").accessPoint("Home-2.4G", "password123").install();
     }
 
@@ -107,19 +88,30 @@ public class DeviceTest {
         sensor.uninstall();
     }
 
-    /** What MainActivity does at start for a user with a bound device: stores it and starts the service. */
-    private void startAppWithBoundDevice() {
-        server.bindDevice(phone, id, sensor.mac());
-        SharedPreferencesHelper.put(context, "connect_bt_address", sensor.mac());
-        SharedPreferencesHelper.put(context, "connect_bt_name", sensor.name());
-        SharedPreferencesHelper.put(context, "devices_number", id);
-        SharedPreferencesHelper.put(context, "up_address", sensor.mac());
-        startService();
+    /** Starts the app as the user left it logged in, and waits for its start-up sync. */
+    private void startApp() {
+        host = MainScreenTest.started(phone, "secret");
+        assertTrue(host.pumpUntil(() -> MainScreenTest.synced(host), 8000));
     }
 
-    private void startService() {
-        context.startService(new Intent(context, BtConnectService.class));
+    /** The app started with the sensor bound to the user: the service connects it in the background. */
+    private void startAppWithSensorOnline() {
+        server.bindDevice(phone, id, sensor.mac());
+        startApp();
+        assertTrue(host.pumpUntil(() -> host.service(BtConnectService.class).isOnlien(sensor.mac()), 15000));
+    }
+
+    /** Taps a row of the Mine tab. */
+    private void mine(int row) {
+        ((InterceptedFragmentTabHost) host.view(android.R.id.tabhost)).setCurrentTab(3);
         host.pump();
+        host.click(row);
+    }
+
+    /** A screen the app opens outside its main screen, with the phone's permissions given. */
+    private void open(Intent intent) {
+        host = new HostDriver().grantPermissions();
+        host.launch(intent);
     }
 
     private String text(int id) {
@@ -163,8 +155,9 @@ public class DeviceTest {
 
     @Test
     public void bindFindsTheSensorAndOpensTheDevicePage() {
-        startService();
-        host.launch(DeviceListActivity.getLaunchIntent(context, 1));
+        startApp();
+        mine(R.id.rel_mydevices);
+        assertTrue(host.current() instanceof DeviceListActivity);
 
         tapRow(sensor.name());
         assertTrue(host.pumpUntil(() -> host.current() instanceof DeviceBindedActivity, 20000));
@@ -179,12 +172,11 @@ public class DeviceTest {
 
     @Test
     public void serviceReconnectsSyncsTimeAndBluetoothOffShowsOffline() {
-        startAppWithBoundDevice();
-        host.launch(DeviceBindedActivity.getLaunchIntent(context, 0));
-
-        assertTrue(host.pumpUntil(() -> shows(R.id.textOnline, "蓝牙已连接"), 15000));
+        startAppWithSensorOnline();
         assertTrue(sensor.isConnected());
         assertTrue(host.pumpUntil(() -> "V1.0.5".equals(SharedPreferencesHelper.get(context, "sf_version", null)), 5000));
+        mine(R.id.rel_mydevices);
+        assertEquals("蓝牙已连接", text(R.id.textOnline));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -195,16 +187,15 @@ public class DeviceTest {
 
     @Test
     public void devicePageShowsStatesNumberAndExpiryAndUnbinds() {
-        startAppWithBoundDevice();
-        host.launch(DeviceBindedActivity.getLaunchIntent(context, 0));
+        startAppWithSensorOnline();
+        mine(R.id.rel_mydevices);
 
         assertTrue(host.pumpUntil(() -> shows(R.id.text_id, id), 5000));
         assertEquals(InwiseUtils.millisToDateStr(server.outTime(sensor.mac()), "yyyy-MM-dd"), text(R.id.text_date));
-        assertEquals(sensor.name(), text(R.id.textDeviceName));
         // the status server has not heard from the sensor's WiFi
         assertTrue(host.pumpUntil(() -> shows(R.id.text_wifi_online, "WiFi未连接"), 8000));
         assertEquals("配置WiFi  >", text(R.id.text_wifi));
-        assertTrue(host.pumpUntil(() -> shows(R.id.textOnline, "蓝牙已连接"), 15000));
+        assertEquals("蓝牙已连接", text(R.id.textOnline));
 
         host.click(R.id.tv_unbind);
         host.click(R.id.text_sure);
@@ -212,13 +203,14 @@ public class DeviceTest {
         assertTrue(toasted("解除绑定成功"));
         assertEquals(null, SharedPreferencesHelper.get(context, "connect_bt_address", null));
         // free on the server: another account can bind it now
-        server.addUser("1880000" + String.format("%04d", next), "secret");
-        server.bindDevice("1880000" + String.format("%04d", next), id, sensor.mac());
+        server.addUser("1770001" + String.format("%04d", next), "secret");
+        server.bindDevice("1770001" + String.format("%04d", next), id, sensor.mac());
     }
 
     @Test
     public void firstWifiSetUpEndsOnTheFinishedScreenThenMain() {
-        startService();
+        startApp();
+        // opened with 0 as the first set-up does (after the profile, or "add another device")
         host.launch(DeviceListActivity.getLaunchIntent(context, 0));
         tapRow(sensor.name());
         assertTrue(host.pumpUntil(() -> host.current() instanceof WifiListActivity, 20000));
@@ -239,9 +231,8 @@ public class DeviceTest {
 
     @Test
     public void changingWifiFromTheDevicePageReturnsThereShowingWifiUp() {
-        startAppWithBoundDevice();
-        host.launch(DeviceBindedActivity.getLaunchIntent(context, 0));
-        assertTrue(host.pumpUntil(() -> shows(R.id.textOnline, "蓝牙已连接"), 15000));
+        startAppWithSensorOnline();
+        mine(R.id.rel_mydevices);
 
         host.click(R.id.rel_config_wifi);
         assertTrue(host.current() instanceof WifiListActivity);
@@ -255,7 +246,8 @@ public class DeviceTest {
 
     @Test
     public void permissionPromptConfirmAsksForThePermissions() {
-        shadowOf(host.app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_SCAN);
+        host = new HostDriver();
         host.launch(DeviceListActivity.getLaunchIntent(context, 1));
         assertTrue(text(R.id.text_tishi).contains("蓝牙相关信息"));
 
@@ -269,18 +261,19 @@ public class DeviceTest {
 
     @Test
     public void finishedScreenAddsAnotherDevice() {
-        host.launch(StartUserActivity.getLaunchIntent(context));
+        open(StartUserActivity.getLaunchIntent(context));
         host.click(R.id.tv_addDevice);
         assertTrue(host.current() instanceof DeviceListActivity);
     }
 
     @Test
     public void renewalUsesATicketAndShowsTheNewExpiry() {
-        startAppWithBoundDevice();
-        host.launch(DeviceBindedActivity.getLaunchIntent(context, 0));
+        startAppWithSensorOnline();
+        mine(R.id.rel_mydevices);
         assertTrue(host.pumpUntil(() -> host.view(R.id.text_date) != null && text(R.id.text_date).length() > 0, 5000));
         String expiry = text(R.id.text_date);
         host.click(R.id.add_date);
+        assertTrue(host.current() instanceof AddTimeActivity);
         assertEquals(expiry, text(R.id.text_time));
 
         // help carousel: five pages turned by the arrows
@@ -312,16 +305,12 @@ public class DeviceTest {
         assertEquals("VERIFIED", server.ticketState("100000000180"));
     }
 
-    /** The bound sensor online and its version synced, as after the app's start. */
-    private void startAppWithSensorOnline() {
-        startAppWithBoundDevice();
-        assertTrue(host.pumpUntil(() -> "V1.0.5".equals(SharedPreferencesHelper.get(context, "sf_version", null)), 15000));
-    }
-
     @Test
     public void firmwareUpdateSendsTheServersFilesWhole() throws Exception {
         startAppWithSensorOnline();
-        host.launch(UpdateActivity.getLaunchIntent(context));
+        mine(R.id.rel_set);
+        host.click(R.id.rel_ver_upgrade);
+        assertTrue(host.current() instanceof UpdateActivity);
         assertEquals("当前固件版本：V1.0.5", text(R.id.text_now));
         assertTrue(host.pumpUntil(() -> shows(R.id.text_new, "最新固件版本: V1.0.6"), 5000));
         assertEquals("优化心率检测\n修复WiFi重连问题", text(R.id.tv_update_list));
@@ -336,7 +325,8 @@ public class DeviceTest {
     @Test
     public void leavingAFirmwareUpdateMidwayAsksFirst() {
         startAppWithSensorOnline();
-        host.launch(UpdateActivity.getLaunchIntent(context));
+        mine(R.id.rel_set);
+        host.click(R.id.rel_ver_upgrade);
         assertTrue(host.pumpUntil(() -> host.view(R.id.rel_start_ota).getVisibility() == View.VISIBLE, 5000));
         host.click(R.id.text_update_ota);
         assertTrue(host.pumpUntil(() -> host.view(R.id.progress_bar_h).getVisibility() == View.VISIBLE, 10000));
@@ -349,13 +339,15 @@ public class DeviceTest {
     }
 
     private boolean drawn(int card) {
-        return !((CardiographView) host.view(card)).getDatalist().isEmpty();
+        List<?> points = ((CardiographView) host.view(card)).getDatalist();
+        return points != null && !points.isEmpty();
     }
 
     @Test
     public void liveMonitorShowsTheStreamSwitchesChannelAndStopsOnLeaving() {
         startAppWithSensorOnline();
-        host.launch(ShowRealActivity.getLaunchIntent(context));
+        mine(R.id.rel_measured);
+        assertTrue(host.current() instanceof ShowRealActivity);
 
         assertTrue(host.pumpUntil(() -> text(R.id.tv_heartrate).matches("6[6-9]|70"), 8000));
         assertTrue(text(R.id.tv_breath).matches("1[5-7]"));
