@@ -449,12 +449,14 @@ public class HostDriver implements AutoCloseable {
         if (running == null) {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
-                running = new Running(component,
-                        Robolectric.buildService(cls, new Intent().setComponent(component)).create());
+                running = new Running(component, Robolectric.buildService(cls, new Intent().setComponent(component)));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+            // known before onCreate: the controller runs the main looper after it, and a start or
+            // bind waiting there must find this instance rather than make a second
             services.put(component, running);
+            running.controller.create();
         }
         return running;
     }
