@@ -349,8 +349,8 @@ public class DeviceTest {
         mine(R.id.rel_measured);
         assertTrue(host.current() instanceof ShowRealActivity);
 
-        assertTrue(host.pumpUntil(() -> text(R.id.tv_heartrate).matches("6[6-9]|70"), 8000));
-        assertTrue(text(R.id.tv_breath).matches("1[5-7]"));
+        assertTrue(host.pumpUntil(() -> text(R.id.tv_heartrate).matches("6[6-9]|70")
+                && text(R.id.tv_breath).matches("1[5-7]"), 8000));
         assertEquals("69", text(R.id.tv_av_heartrate));
         assertEquals("16", text(R.id.tv_av_breath));
         assertTrue(host.pumpUntil(() -> drawn(R.id.card_heartrate) && drawn(R.id.card_breath) && drawn(R.id.card_tidong), 8000));
