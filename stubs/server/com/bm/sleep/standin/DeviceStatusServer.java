@@ -36,14 +36,30 @@ class DeviceStatusServer {
         return upAddress.replace(":", "").toUpperCase();
     }
 
-    /** Binds 127.0.0.1:port; false (and a log line) when the port is taken. */
+    /** The loopback address it is bound to. */
+    String host = "127.0.0.1";
+
+    /**
+     * Binds the port on the first loopback address where it is free, from 127.0.0.1 on, so that
+     * several runs on one machine each get their own; false (and a log line) when none is.
+     */
     boolean start(int port) {
-        try {
-            serverSocket = new ServerSocket();
-            serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        } catch (IOException e) {
-            System.out.println("[stand-in server] device status port " + port + " not available: " + e.getMessage());
-            serverSocket = null;
+        for (int i = 1; i <= 16 && serverSocket == null; i++) {
+            try {
+                ServerSocket socket = new ServerSocket();
+                try {
+                    socket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0." + i), port));
+                    serverSocket = socket;
+                    host = "127.0.0." + i;
+                } catch (IOException e) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+                // no socket to close
+            }
+        }
+        if (serverSocket == null) {
+            System.out.println("[stand-in server] device status port " + port + " not available on loopback");
             return false;
         }
         Thread accept = new Thread(() -> {

@@ -45,8 +45,9 @@ import java.util.zip.DeflaterOutputStream;
  * The backend stand-in.
  * <ul>
  * <li>{@link #shared()}: starts one instance per JVM on a free loopback port and sets the system
- * properties {@code inwise.server} (its URL) and {@code inwise.netty.host} (127.0.0.1); call it
- * before the app's classes load (InwiseOkHttpUtil reads inwise.server once).</li>
+ * properties {@code inwise.server} (its URL) and {@code inwise.netty.host} (the status server's
+ * loopback address); call it before the app's classes load (InwiseOkHttpUtil reads inwise.server
+ * once).</li>
  * <li>{@link #start(int)}, {@link #stop()}, {@link #url()}, {@link #main(String[])} (run alone).</li>
  * <li>Test set-up: {@link #addUser}, {@link #smsCode}, {@link #addFriend}, {@link #bindDevice}.</li>
  * <li>Server state for checks: {@link #user}, {@link #password}, {@link #isFriend},
@@ -139,7 +140,7 @@ public class StandInServer {
             StandInServer server = new StandInServer();
             server.start(0);
             System.setProperty("inwise.server", server.url());
-            System.setProperty("inwise.netty.host", "127.0.0.1");
+            System.setProperty("inwise.netty.host", server.status.host);
             shared = server;
         }
         return shared;
@@ -147,7 +148,7 @@ public class StandInServer {
 
     /**
      * Starts the HTTP API on 127.0.0.1:port (0 = a free port), loads the seed data, and starts the
-     * device status server on 127.0.0.1:7219 (skipped with a log line when that port is taken).
+     * device status server on port 7219 of the first loopback address where it is free (127.0.0.x).
      */
     public synchronized void start(int port) {
         try {
