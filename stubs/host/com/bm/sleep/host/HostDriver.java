@@ -6,8 +6,8 @@
  * one below, resuming it when the top one finishes, delivering setResult results to the caller of
  * startActivityForResult), runs started services (create, onStartCommand; destroyed once stopped
  * and unbound), creates a bound service on BIND_AUTO_CREATE and hands each connection its real
- * binder, grants the manifest's permissions when told, and runs the hooks others install
- * (device stand-in, media data sources) on every new driver.
+ * binder, creates the manifest's content providers, grants the manifest's permissions when told,
+ * and runs the hooks others install (device stand-in, media data sources) on every new driver.
  *
  * The app's calls reach it through the Host shadow (an Instrumentation shadow extending
  * Robolectric's, named in src/test/resources/robolectric.properties); with no driver made in a
@@ -25,10 +25,12 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,6 +42,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -136,8 +141,27 @@ public class HostDriver implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        createProviders();
         for (Consumer<HostDriver> hook : HOOKS) {
             hook.accept(this);
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the app's process starts.
+     * FileProvider keeps its paths in a static cache; each test has a data folder of its own, so
+     * the cache of an earlier test is dropped first.
+     */
+    @SuppressWarnings("unchecked")
+    private void createProviders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
