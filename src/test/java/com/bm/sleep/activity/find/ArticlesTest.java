@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.bm.sleep.R;
+import com.bm.sleep.activity.entry.MainScreenTest;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.standin.StandInServer;
@@ -133,5 +136,28 @@ public class ArticlesTest {
         assertTrue(driver.current() instanceof FindDetailActivity);
         assertEquals("静息心率偏高怎么办", text(driver.current(), R.id.text_title));
         assertEquals(clicks + 1, server.clickCount(2));
+    }
+
+    @Test
+    public void theReportsArticleLinkOpensThePageWhoseLikeReachesTheServer() {
+        driver.close();
+        String phone = MainScreenTest.newUser(server);
+        server.bindDevice(phone, "IHMS00000111", "C0:11:22:33:44:66");
+        driver = MainScreenTest.started(phone, "secret");
+        assertTrue(driver.pumpUntil(() -> MainScreenTest.synced(driver), 8000));
+        // the Measured tab's heart assessment ends in a link to a heart article (q=2)
+        TextView assessment = driver.current().findViewById(R.id.text_chartview1);
+        assertTrue(driver.pumpUntil(() -> assessment.getText() instanceof Spanned
+                && ((Spanned) assessment.getText()).getSpans(0, assessment.length(), ClickableSpan.class).length > 0, 8000));
+        ((Spanned) assessment.getText()).getSpans(0, assessment.length(), ClickableSpan.class)[0].onClick(assessment);
+        driver.pump();
+
+        assertTrue(driver.current() instanceof FindDetailActivity);
+        int articleId = driver.current().getIntent().getIntExtra("articleId", 0);
+        assertTrue(driver.current().getIntent().getStringExtra("articleUrl").endsWith("q=2"));
+        int likes = server.likeCount(articleId);
+        driver.click(R.id.text_like);
+        assertEquals(likes + 1, server.likeCount(articleId));
+        assertEquals("已赞 " + (likes + 1), text(driver.current(), R.id.text_like));
     }
 }
