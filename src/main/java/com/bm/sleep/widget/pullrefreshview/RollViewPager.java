@@ -92,6 +92,8 @@ public class RollViewPager extends ViewPager {
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // 图片加载前(或加载失败)显示的底色
+            imageView.setBackgroundColor(0xFFE0E0E0);
             PicassoImageViewUtil.loaderNetImage(getContext(), beans.get(position).getArticleHeadimg(), imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
