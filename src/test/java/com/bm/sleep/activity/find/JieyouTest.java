@@ -72,8 +72,8 @@ public class JieyouTest {
         assertEquals("记忆棉枕头", text(tab, R.id.text_Good_title1));
         assertEquals("遮光眼罩", text(tab, R.id.text_Good_title2));
         assertEquals("降噪耳塞", text(tab, R.id.text_Good_title3));
-        assertEquals("￥299.0", text(tab, R.id.text_Good_price1));
-        assertEquals("￥199.0", text(tab, R.id.text_Good_price1_old));
+        assertEquals("￥199.0", text(tab, R.id.text_Good_price1));
+        assertEquals("￥299.0", text(tab, R.id.text_Good_price1_old));
         assertTrue((((TextView) tab.findViewById(R.id.text_Good_price1_old)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
         // the carousel moves on by itself, and its dot follows
