@@ -421,15 +421,16 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                     Date date = new Date();
                     boolean back;
                     try {
-                        // Today's date and any later date are rejected. A birthday that does not
-                        // parse is only logged, so nothing is saved and edit mode stays on.
+                        // Today's date and any later date are rejected. A birthday that is missing
+                        // or does not parse is only logged, so nothing is saved and edit mode stays
+                        // on.
                         back = sdf.parse(selectText).getTime() >= date.getTime() ? true : false;//是否选择大于今天的日期
                         if (back) {
                             ToastMgr.show("请填写正确生日信息");
                         } else {
                             presenter.onEditUserInfo(nickname, gender, birthday, weight, height);
                         }
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 } else {
