@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bm.sleep.R;
 import com.bm.sleep.activity.mine.MineFragment;
 import com.bm.sleep.common.beans.UserInfo;
+import com.bm.sleep.common.utils.InSdcardUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.service.BtConnectService;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /** The main screen, from the app's start with a logged-in user: tabs, start-up sync, forced re-login, exit. */
@@ -49,10 +53,20 @@ public class MainScreenTest {
     }
 
     /**
+     * The host's part: a phone's shared storage, mounted, at the one path the app's storage paths
+     * (InSdcardUtils, built once) were made for; Robolectric gives each test a new directory.
+     */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
      * Starts the app as a user left it after logging in earlier (phone and password saved) and
      * waits for the main screen's start-up sync (the user fetched, the articles and banners cached).
      */
     public static HostDriver started(String phone, String savedPassword) {
+        mountStorage();
         HostDriver driver = new HostDriver().grantPermissions();
         // the host's part: the manifest's Picasso provider
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
@@ -69,6 +83,15 @@ public class MainScreenTest {
     public static boolean synced(HostDriver driver) {
         UserInfo user = (UserInfo) SharedPreferencesHelper.getObject(driver.app, "user_info");
         return user.getUserId() != 0 && SharedPreferencesHelper.getObject(driver.app, "head_text_list") != null;
+    }
+
+    /** Starts the app for a new user and opens the Mine tab once the start-up sync is done. */
+    public static HostDriver mineTab(String phone) {
+        HostDriver driver = started(phone, "secret");
+        assertTrue(driver.pumpUntil(() -> synced(driver), 8000));
+        ((InterceptedFragmentTabHost) driver.view(android.R.id.tabhost)).setCurrentTab(3);
+        driver.pump();
+        return driver;
     }
 
     @After

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.service.BtConnectService;
 import com.bm.sleep.standin.StandInServer;
-import com.bm.sleep.widget.tab.InterceptedFragmentTabHost;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -41,7 +39,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -67,12 +64,8 @@ public class MineTest {
         driver.close();
     }
 
-    /** Starts the app for this user and opens the Mine tab once the start-up sync is done. */
     private void mineTab(String phone) {
-        driver = MainScreenTest.started(phone, "secret");
-        assertTrue(driver.pumpUntil(() -> MainScreenTest.synced(driver), 8000));
-        ((InterceptedFragmentTabHost) driver.view(android.R.id.tabhost)).setCurrentTab(3);
-        driver.pump();
+        driver = MainScreenTest.mineTab(phone);
     }
 
     private String text(int id) {
@@ -189,8 +182,6 @@ public class MineTest {
 
     @Test
     public void avatarFromTheAlbumIsCroppedUploadedAndShownFromTheServer() throws Exception {
-        // a phone with its shared storage mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String phone = MainScreenTest.newUser(server);
         mineTab(phone);
         driver.click(R.id.lay_users);
