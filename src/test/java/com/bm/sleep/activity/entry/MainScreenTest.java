@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bm.sleep.R;
 import com.bm.sleep.activity.mine.MineFragment;
 import com.bm.sleep.common.beans.UserInfo;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen, from the app's start with a logged-in user: tabs, start-up sync, forced re-login, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +58,19 @@ public class MainScreenTest {
 
     /**
      * The host's part: a phone's shared storage, mounted, at the one path the app's storage paths
-     * (InSdcardUtils, built once) were made for; Robolectric gives each test a new directory.
+     * (InSdcardUtils, built once) were made for, and FileProvider's roots found afresh as in a new
+     * process; Robolectric gives each test new directories but keeps static state.
      */
-    public static void mountStorage() {
+    static void mountStorage() {
         ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
