@@ -255,13 +255,14 @@ public class MineTest {
     }
 
     @Test
-    public void settingsShowTheVersionAndOpenTheirScreens() {
+    public void settingsShowTheVersionAndOpenTheirScreens() throws IOException {
         mineTab(MainScreenTest.newUser(server));
         driver.click(R.id.rel_set);
         assertEquals("版本+ 1.0.0", text(R.id.text_version));
 
         driver.click(R.id.rel_help);
         assertEquals("file:///android_asset/4112.html", shadowOf((WebView) driver.view(R.id.webview)).getLastLoadedUrl());
+        driver.app.getAssets().open("4112.html").close();
         driver.click(R.id.img_back);
         driver.click(R.id.rel_about_us);
         assertTrue(driver.current() instanceof AboutUsActivity);
