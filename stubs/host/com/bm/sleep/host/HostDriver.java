@@ -33,6 +33,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -45,6 +46,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import androidx.core.content.FileProvider;
+
+import com.bm.sleep.common.utils.InSdcardUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -60,9 +64,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,8 +81,6 @@ public class HostDriver implements AutoCloseable {
 
     /** Run on every new driver before anything launches; add yours in a static block or a test. */
     public static final List<Consumer<HostDriver>> HOOKS = new ArrayList<>();
-    /** A device keeps one external storage folder, which the app's classes remember once loaded. */
-    private static Path externalStorage;
 
     static {
         HOOKS.add(MediaSources::install);
@@ -133,14 +134,7 @@ public class HostDriver implements AutoCloseable {
             throw new IllegalStateException("robolectric.properties must name shadows=" + Host.class.getName());
         }
         active = this;
-        try {
-            if (externalStorage == null) {
-                externalStorage = Files.createTempDirectory("external-storage");
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        mountStorage();
         createProviders();
         for (Consumer<HostDriver> hook : HOOKS) {
             hook.accept(this);
@@ -161,6 +155,23 @@ public class HostDriver implements AutoCloseable {
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A phone's shared storage, mounted, at the one path the app's storage paths (InSdcardUtils,
+     * built once) were made for, and FileProvider's roots found afresh as in a new process;
+     * Robolectric gives each test new directories but keeps static state.
+     */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

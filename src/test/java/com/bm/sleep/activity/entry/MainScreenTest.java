@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.bm.sleep.R;
 import com.bm.sleep.activity.mine.MineFragment;
 import com.bm.sleep.common.beans.UserInfo;
-import com.bm.sleep.common.utils.InSdcardUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.service.BtConnectService;
@@ -28,13 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /** The main screen, from the app's start with a logged-in user: tabs, start-up sync, forced re-login, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,28 +49,10 @@ public class MainScreenTest {
     }
 
     /**
-     * The host's part: a phone's shared storage, mounted, at the one path the app's storage paths
-     * (InSdcardUtils, built once) were made for, and FileProvider's roots found afresh as in a new
-     * process; Robolectric gives each test new directories but keeps static state.
-     */
-    static void mountStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Starts the app as a user left it after logging in earlier (phone and password saved) and
      * waits for the main screen's start-up sync (the user fetched, the articles and banners cached).
      */
     public static HostDriver started(String phone, String savedPassword) {
-        mountStorage();
         HostDriver driver = new HostDriver().grantPermissions();
         // the host's part: the manifest's Picasso provider
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
