@@ -26,8 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,18 +338,11 @@ public class BedSensor {
         send(from, SensorProtocol.packageResult("upWifiStatus", status));
     }
 
-    /** Only loopback addresses are tried, so no run reaches out of the machine. */
+    /** The stand-in status server is the only server there is: loopback, its port. */
     private static boolean reachable(String host, int port) {
         try {
-            InetAddress address = InetAddress.getByName(host);
-            if (!address.isLoopbackAddress()) {
-                return false;
-            }
-            try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(address, port), 1000);
-                return true;
-            }
-        } catch (Exception e) {
+            return InetAddress.getByName(host).isLoopbackAddress() && port == StandInServer.NETTY_SERVER_PORT;
+        } catch (UnknownHostException e) {
             return false;
         }
     }
@@ -362,7 +354,7 @@ public class BedSensor {
         stream = radio.scheduleWithFixedDelay(() -> {
             double t = (System.currentTimeMillis() - started) / 1000.0;
             int n = tick[0]++;
-            boolean moving = n % 50 >= 45;
+            boolean moving = n % 50 >= 10 && n % 50 < 15;
             send(to, SensorProtocol.packageWaveData("upHeartbeatData", samples(t, 10, 50, 1.15, 8000, moving)));
             if (n % 2 == 0) {
                 send(to, SensorProtocol.packageWaveData("upBreatheData", samples(t, 8, 20, 0.27, 6000, moving)));
@@ -373,7 +365,7 @@ public class BedSensor {
                 send(to, SensorProtocol.packageRate("upHeartbeatRate", heart, 690));
                 send(to, SensorProtocol.packageRate("upBreatheRate", breathe, 158));
             }
-            if (n % 50 == 45) {
+            if (n % 50 == 10) {
                 send(to, SensorProtocol.packageMoveing());
             }
         }, 100, 200, TimeUnit.MILLISECONDS);
