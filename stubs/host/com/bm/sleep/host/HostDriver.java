@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,19 +160,11 @@ public class HostDriver implements AutoCloseable {
 
     /**
      * A phone's shared storage, mounted, at the one path the app's storage paths (InSdcardUtils,
-     * built once) were made for, and FileProvider's roots found afresh as in a new process;
-     * Robolectric gives each test new directories but keeps static state.
+     * built once) were made for; Robolectric gives each test new directories but keeps static state.
      */
     private static void mountStorage() {
         ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Grants every permission the manifest asks for, as a user accepting each prompt would. */

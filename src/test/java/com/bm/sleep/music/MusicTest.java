@@ -29,13 +29,11 @@ import com.bm.sleep.widget.Music.AudioController;
 import com.bm.sleep.widget.Music.AudioHelper;
 import com.bm.sleep.widget.Music.GreenDaoHelper;
 import com.bm.sleep.widget.pullrefreshview.PullToRefreshListView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -62,7 +60,6 @@ public class MusicTest {
     @Before
     public void setUp() {
         driver = new HostDriver();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         // what the app does once the user has agreed (SplashActivity, then InwiseApplication)
         AudioHelper.init(driver.app);
         player.release();

@@ -48,7 +48,6 @@ public class ArticlesTest {
     static HostDriver loggedIn(StandInServer server) {
         HostDriver driver = new HostDriver();
         // the host's part: the manifest's Picasso provider
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         String phone = "1550000" + String.format("%04d", nextPhone++);
         server.addUser(phone, "secret");
         final boolean[] done = {false};

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.bm.sleep.activity.entry.MainActivity;
 import com.bm.sleep.common.beans.UserInfo;
@@ -19,15 +18,11 @@ import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.standin.StandInServer;
-import com.squareup.picasso.PicassoProvider;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.Map;
 
 import okhttp3.Request;
 
@@ -45,9 +40,6 @@ public class ReportApp {
 
     /** deviceNo null: the user has no device. */
     public ReportApp(String deviceNo) throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
-        // a new process: FileProvider keeps the roots it resolved (this test's own data directory)
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server.addUser(phone, "abc123");
         if (deviceNo != null) {
             bind(deviceNo);

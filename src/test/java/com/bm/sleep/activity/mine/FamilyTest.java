@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,7 +51,6 @@ public class FamilyTest {
     public void setUp() {
         driver = new HostDriver().grantPermissions();
         // the host's part: the manifest's Picasso provider
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         a = newUser();
         b = newUser();
     }
