@@ -16,7 +16,6 @@ import androidx.core.content.FileProvider;
 import com.bm.sleep.R;
 import com.bm.sleep.activity.mine.MineFragment;
 import com.bm.sleep.common.beans.UserInfo;
-import com.bm.sleep.common.utils.InSdcardUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
 import com.bm.sleep.service.BtConnectService;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -57,12 +55,10 @@ public class MainScreenTest {
     }
 
     /**
-     * The host's part: a phone's shared storage, mounted, at the one path the app's storage paths
-     * (InSdcardUtils, built once) were made for, and FileProvider's roots found afresh as in a new
-     * process; Robolectric gives each test new directories but keeps static state.
+     * The host's part: the phone's shared storage mounted, and FileProvider's roots found afresh as
+     * in a new process (Robolectric gives each test new app folders but keeps static state).
      */
     static void mountStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
@@ -78,8 +74,8 @@ public class MainScreenTest {
      * waits for the main screen's start-up sync (the user fetched, the articles and banners cached).
      */
     public static HostDriver started(String phone, String savedPassword) {
-        mountStorage();
         HostDriver driver = new HostDriver().grantPermissions();
+        mountStorage();
         // the host's part: the manifest's Picasso provider
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         UserInfo saved = new UserInfo();
