@@ -49,7 +49,7 @@ public class MainScreenTest {
 
     /** A new user on the server (password "secret"); returns the phone. */
     public static String newUser(StandInServer server) {
-        String phone = "1880000" + String.format("%04d", nextPhone++);
+        String phone = "1860000" + String.format("%04d", nextPhone++);
         server.addUser(phone, "secret");
         return phone;
     }
