@@ -22,7 +22,6 @@ import com.bm.sleep.widget.tab.InterceptedFragmentTabHost;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,7 @@ public class MainScreenTest {
 
     /** A new user on the server (password "secret"); returns the phone. */
     public static String newUser(StandInServer server) {
-        String phone = "1880000" + String.format("%04d", nextPhone++);
+        String phone = "1860000" + String.format("%04d", nextPhone++);
         server.addUser(phone, "secret");
         return phone;
     }
@@ -54,8 +53,6 @@ public class MainScreenTest {
      */
     public static HostDriver started(String phone, String savedPassword) {
         HostDriver driver = new HostDriver().grantPermissions();
-        // the host's part: the manifest's Picasso provider
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.bm.sleep.com.squareup.picasso");
         UserInfo saved = new UserInfo();
         saved.setPhoneNo(phone);
         SharedPreferencesHelper.put(driver.app, "FRIST", true);
