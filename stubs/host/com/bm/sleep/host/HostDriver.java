@@ -6,8 +6,8 @@
  * one below, resuming it when the top one finishes, delivering setResult results to the caller of
  * startActivityForResult), runs started services (create, onStartCommand; destroyed once stopped
  * and unbound), creates a bound service on BIND_AUTO_CREATE and hands each connection its real
- * binder, grants the manifest's permissions when told, and runs the hooks others install
- * (device stand-in, media data sources) on every new driver.
+ * binder, creates the manifest's content providers, grants the manifest's permissions when told,
+ * and runs the hooks others install (device stand-in, media data sources) on every new driver.
  *
  * The app's calls reach it through the Host shadow (an Instrumentation shadow extending
  * Robolectric's, named in src/test/resources/robolectric.properties); with no driver made in a
@@ -25,12 +25,15 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -41,6 +44,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import androidx.core.content.FileProvider;
+
+import com.bm.sleep.common.utils.InSdcardUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
@@ -54,10 +62,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +80,6 @@ public class HostDriver implements AutoCloseable {
 
     /** Run on every new driver before anything launches; add yours in a static block or a test. */
     public static final List<Consumer<HostDriver>> HOOKS = new ArrayList<>();
-    /** A device keeps one external storage folder, which the app's classes remember once loaded. */
-    private static Path externalStorage;
 
     static {
         HOOKS.add(MediaSources::install);
@@ -128,17 +133,38 @@ public class HostDriver implements AutoCloseable {
             throw new IllegalStateException("robolectric.properties must name shadows=" + Host.class.getName());
         }
         active = this;
-        try {
-            if (externalStorage == null) {
-                externalStorage = Files.createTempDirectory("external-storage");
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        mountStorage();
+        createProviders();
         for (Consumer<HostDriver> hook : HOOKS) {
             hook.accept(this);
         }
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the app's process starts.
+     * FileProvider keeps its paths in a static cache; each test has a data folder of its own, so
+     * the cache of an earlier test is dropped first.
+     */
+    @SuppressWarnings("unchecked")
+    private void createProviders() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A phone's shared storage, mounted, at the one path the app's storage paths (InSdcardUtils,
+     * built once) were made for; Robolectric gives each test new directories but keeps static state.
+     */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(InSdcardUtils.IN_TOP_DIR).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Grants every permission the manifest asks for, as a user accepting each prompt would. */
