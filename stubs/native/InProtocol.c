@@ -177,7 +177,7 @@ static int check_frame(const unsigned char *f, int n) {
     return (sum & 0xFF) == f[n - 1] ? f[3] : -1;
 }
 
-/* Copies the Java byte array; returns its length, or -1 when it is too long. */
+/* Copies one whole frame from the Java byte array and checks it; returns DATA's length, or -1. */
 static int read_frame(JNIEnv *env, jbyteArray array, unsigned char *f) {
     if (array == NULL) {
         return -1;
@@ -187,7 +187,15 @@ static int read_frame(JNIEnv *env, jbyteArray array, unsigned char *f) {
         return -1;
     }
     (*env)->GetByteArrayRegion(env, array, 0, n, (jbyte *) f);
-    return n;
+    return check_frame(f, n);
+}
+
+/* The command byte of a command named as in COMMANDS, or -1. */
+static int command_of(JNIEnv *env, jstring jname) {
+    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
+    int cmd = command_byte(name);
+    (*env)->ReleaseStringUTFChars(env, jname, name);
+    return cmd;
 }
 
 static int u16(const unsigned char *p) {
@@ -204,8 +212,7 @@ JNIEXPORT jstring JNICALL Java_com_bm_sleep_protocol_ProtocolNative_parseReceive
     unsigned char f[MAX_DATA + 5];
     char hex[(MAX_DATA + 5) * 2 + 1];
     char json[(MAX_DATA + 5) * 2 + 128];
-    int n = read_frame(env, array, f);
-    int len = n < 0 ? -1 : check_frame(f, n);
+    int len = read_frame(env, array, f);
     if (len < 0) {
         return (*env)->NewStringUTF(env, PARSE_ERROR);
     }
@@ -374,8 +381,7 @@ JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_parseC
     unsigned char f[MAX_DATA + 5];
     char hex[(MAX_DATA + 5) * 2 + 1];
     char json[(MAX_DATA + 5) * 2 + 128];
-    int n = read_frame(env, array, f);
-    int len = n < 0 ? -1 : check_frame(f, n);
+    int len = read_frame(env, array, f);
     if (len < 0) {
         return (*env)->NewStringUTF(env, PARSE_ERROR);
     }
@@ -434,9 +440,7 @@ JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_parseC
 
 /* One-byte result reply of a command named as in COMMANDS (setNewWifiSSID is answered as setWifiSSID). */
 JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_packageResult(JNIEnv *env, jclass cls, jstring jname, jint result) {
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
-    int cmd = command_byte(name);
-    (*env)->ReleaseStringUTFChars(env, jname, name);
+    int cmd = command_of(env, jname);
     if (cmd == CMD_SET_NEW_WIFI_SSID) {
         cmd = CMD_SET_WIFI_SSID;
     }
@@ -479,9 +483,7 @@ JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_packag
 
 /* upHeartbeatRate or upBreatheRate, in tenths. */
 JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_packageRate(JNIEnv *env, jclass cls, jstring jname, jint value, jint average) {
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
-    int cmd = command_byte(name);
-    (*env)->ReleaseStringUTFChars(env, jname, name);
+    int cmd = command_of(env, jname);
     if (cmd != CMD_UP_HEARTBEAT_RATE && cmd != CMD_UP_BREATHE_RATE) {
         return (*env)->NewStringUTF(env, PACKAGE_ERROR);
     }
@@ -496,9 +498,7 @@ JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_packag
 
 /* upHeartbeatData or upBreatheData: hex of whole 4-byte samples. */
 JNIEXPORT jstring JNICALL Java_com_bm_sleep_standin_sensor_SensorProtocol_packageWaveData(JNIEnv *env, jclass cls, jstring jname, jstring samplesHex) {
-    const char *name = (*env)->GetStringUTFChars(env, jname, NULL);
-    int cmd = command_byte(name);
-    (*env)->ReleaseStringUTFChars(env, jname, name);
+    int cmd = command_of(env, jname);
     if (cmd != CMD_UP_HEARTBEAT_DATA && cmd != CMD_UP_BREATHE_DATA) {
         return (*env)->NewStringUTF(env, PACKAGE_ERROR);
     }

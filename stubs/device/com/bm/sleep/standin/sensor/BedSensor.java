@@ -19,7 +19,6 @@ import com.bm.sleep.standin.StandInServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadow.api.Shadow;
@@ -102,9 +101,9 @@ public class BedSensor {
     public BedSensor accessPoint(String ssid, String password) {
         accessPoints.put(ssid, password);
         List<ScanResult> results = new ArrayList<>();
-        for (String name : accessPoints.keySet()) {
+        for (String network : accessPoints.keySet()) {
             ScanResult result = new ScanResult();
-            result.SSID = name;
+            result.SSID = network;
             result.BSSID = "02:00:00:00:00:" + String.format("%02x", results.size() + 1);
             result.level = -40 - 10 * results.size();
             result.frequency = 2437;
@@ -118,8 +117,7 @@ public class BedSensor {
     /** Switches the phone's Bluetooth on and puts the sensor in range: it advertises and accepts connections. */
     public BedSensor install() {
         adapter = BluetoothAdapter.getDefaultAdapter();
-        ShadowBluetoothAdapter shadowAdapter = shadowOf(adapter);
-        shadowAdapter.setEnabled(true);
+        shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(mac);
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
         shadowDevice.setName(name);
