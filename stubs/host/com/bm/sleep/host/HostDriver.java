@@ -102,6 +102,8 @@ public class HostDriver implements AutoCloseable {
         final Activity caller;
         final int requestCode;
         ActivityController<? extends Activity> controller;
+        /** Started and not stopped since: the one whose pause and stop are still due. */
+        boolean visible;
 
         Screen(Intent intent, Activity caller, int requestCode) {
             this.intent = intent;
@@ -417,8 +419,10 @@ public class HostDriver implements AutoCloseable {
         screen.controller = Robolectric.buildActivity(activityClass(info.activityInfo.name), screen.intent);
         stack.add(screen);
         screen.controller.setup();
+        screen.visible = true;
         if (below != null) {
             below.controller.stop();
+            below.visible = false;
         }
     }
 
@@ -433,7 +437,7 @@ public class HostDriver implements AutoCloseable {
 
     private void finishActivity(Screen screen) {
         boolean top = screen == stack.get(stack.size() - 1);
-        if (top) {
+        if (screen.visible) {
             screen.controller.pause();
         }
         stack.remove(screen);
@@ -454,8 +458,9 @@ public class HostDriver implements AutoCloseable {
         }
         if (resumeBelow) {
             below.controller.resume();
+            below.visible = true;
         }
-        if (top) {
+        if (screen.visible) {
             screen.controller.stop();
         }
         screen.controller.destroy();
