@@ -7,9 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataUtils {
-    /**
-     * This list is never cleared, so every call appends to it and returns the same instance.
-     */
     public static List<SleepData> sleepDatalist = new ArrayList<>();
     private static int num;
     private static boolean isStart;
@@ -23,6 +20,7 @@ public class DataUtils {
     * ignored. Positions are scaled by 2/2.13 and truncated.
     */
    public static  List<SleepData> setDataChart(List<ChartDataBean> mbeanList){
+       sleepDatalist.clear();
        isStart=false;
        num=0;
        startindex=0;

@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 /** The Trend tab (a month's scores) and the own-day report it opens, from the app's start. */
@@ -122,6 +124,10 @@ public class TrendJobsTest {
     /** From the heart calendar, taps today. */
     private void openTodaysReport(String deviceNo) throws Exception {
         startOnTrend(deviceNo);
+        openToday();
+    }
+
+    private void openToday() throws Exception {
         heartChart();
         app.host.click(R.id.img_heart);
         GridView grid = app.host.view(R.id.gridview_list);
@@ -146,6 +152,40 @@ public class TrendJobsTest {
         assertTrue(app.text(R.id.text_chartview2).startsWith("本次睡眠的呼吸评分为" + score.getInt("breathRateScore") + "分"));
         Calendar c = Calendar.getInstance();
         assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月", app.text(R.id.text_time));
+    }
+
+    /** Deep, middle and light shares as the report shows them. */
+    private List<Double> stageShares() {
+        List<Double> shares = new ArrayList<>();
+        for (int id : new int[]{R.id.text_color1_number, R.id.text_color2_number, R.id.text_color3_number}) {
+            shares.add(Double.valueOf(app.text(id).replace("%", "")));
+        }
+        return shares;
+    }
+
+    @Test
+    public void ownDayReportAfterTheMeasuredTabDrewAnotherNightShowsTonightsStageShares() throws Exception {
+        app = new ReportApp("IHMS1000000206");
+        String heart = String.valueOf(app.dayScore(ReportApp.dayStart(0)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
+        List<Double> tonight = stageShares();
+
+        // the Measured tab draws the latest earlier night of this month with an out-of-bed gap
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int day = Math.max(1, today - 1);
+        while (day > 1 && !app.dayScore(ReportApp.dayStart(today - day)).getJSONObject("dataObject").getString("breathStage").contains("0")) {
+            day--;
+        }
+        String other = String.valueOf(app.dayScore(ReportApp.dayStart(today - day)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        RecyclerView strip = app.host.view(R.id.ar_rv);
+        strip.findViewHolderForAdapterPosition(day).itemView.performClick();
+        assertTrue(app.until(() -> other.equals(app.text(R.id.text_hearnumber))));
+
+        ((TabHost) app.host.current().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        app.host.pump();
+        openToday();
+        assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
+        assertEquals(tonight, stageShares());
     }
 
     @Test
