@@ -17,7 +17,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.socialize.PlatformConfig;
 
 /**
- * 应用入口。用户同意协议后（FRIST 为 true）的每次启动，在这里完成首次同意时 SplashActivity 所做的初始化。
+ * App entry point. On every launch after the user has accepted the agreement (FRIST is true), this
+ * does the setup that SplashActivity does on first acceptance.
  */
 public class InwiseApplication extends Application {
 
@@ -41,7 +42,7 @@ public class InwiseApplication extends Application {
         AudioHelper.init(this);
         final IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID, true);
         api.registerApp(APP_ID);
-        //重新注册到微信
+        //Register with WeChat again
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

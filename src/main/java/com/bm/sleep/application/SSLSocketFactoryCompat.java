@@ -13,7 +13,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 在旧系统上也启用 TLS 1.2 的 SSLSocketFactory
+ * SSLSocketFactory that enables TLS 1.2 on old systems too.
  */
 public class SSLSocketFactoryCompat extends SSLSocketFactory {
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.squareup.picasso.Transformation;
 
 /**
- * 把图片居中裁成正方形
+ * Crops the image to a centred square.
  */
 public class CropSquareTransformation implements Transformation {
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * 两端对齐的 TextView（Android 8.0 起由系统排版；更早的系统按普通左对齐显示）。
+ * Justified TextView (laid out by the system from Android 8.0; older systems show it left-aligned).
  */
 public class JustifyTextView extends TextView {
 

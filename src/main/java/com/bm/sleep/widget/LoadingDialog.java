@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.bm.sleep.R;
 
 /**
- * 加载中对话框；show / dismiss 可在任意线程调用
+ * Loading dialog; show / dismiss can be called from any thread.
  */
 public class LoadingDialog extends Dialog {
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * 圆形头像
+ * Round avatar.
  */
 public class RoundImageView extends AppCompatImageView {
     private final Path path = new Path();

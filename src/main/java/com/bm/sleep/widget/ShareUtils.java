@@ -13,13 +13,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 截图分享用的工具：截取 View、截取 ScrollView 的全部内容、上下拼接、存成 PNG 文件
- * （存在缓存目录的 share 下，FileProvider com.bm.sleep.fileprovider 的 cache-path 覆盖该目录）。
+ * Screenshot sharing helpers: capture a View, capture all of a ScrollView's content, join images
+ * top to bottom, save as PNG (in share under the cache directory, which the cache-path of
+ * FileProvider com.bm.sleep.fileprovider covers).
  */
 public class ShareUtils {
 
     /**
-     * 把 View 当前显示的内容画成 Bitmap
+     * Draws what the View shows now into a Bitmap.
      */
     public static Bitmap getBitmapByView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -28,7 +29,7 @@ public class ShareUtils {
     }
 
     /**
-     * 把 ScrollView 的全部内容（包括滚出屏幕的部分）画成 Bitmap
+     * Draws all of the ScrollView's content (including the part scrolled off screen) into a Bitmap.
      */
     public static Bitmap shotScrollView(ScrollView scrollView) {
         int height = 0;
@@ -49,7 +50,8 @@ public class ShareUtils {
     }
 
     /**
-     * 上下拼接两张图。isBaseMax 为 true 时以较宽的一张为宽度，另一张等比放大；否则以较窄的为宽度，另一张等比缩小
+     * Joins two images top to bottom. With isBaseMax true the wider one sets the width and the
+     * other is scaled up; otherwise the narrower one does and the other is scaled down.
      */
     public static Bitmap mergeBitmap_TB(Bitmap topBitmap, Bitmap bottomBitmap, boolean isBaseMax) {
         int width = isBaseMax ? Math.max(topBitmap.getWidth(), bottomBitmap.getWidth())
@@ -64,7 +66,7 @@ public class ShareUtils {
     }
 
     /**
-     * 存成 PNG 文件；写入失败时返回 null
+     * Saves it as a PNG file; returns null if writing fails.
      */
     public static File bitMap2File(Context context, Bitmap bitmap) {
         File dir = new File(context.getCacheDir(), "share");

@@ -8,9 +8,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * 下拉刷新容器：包住一个可滚动的子 View（在布局里写），顶部放 setHeaderView 给的头部。
- * 子 View 已到顶时向下拉，内容跟着下移（拉动距离的一半）；拉过头部高度时 onPullEnable(true)，
- * 此时松手进入刷新状态并回调 onRefresh，直到 setRefreshing(false) 收起头部。
+ * Pull-to-refresh container: wraps one scrollable child View (given in the layout), with the
+ * setHeaderView header on top. Pulling down while the child is at its top moves the content down
+ * (by half the pull); past the header's height, onPullEnable(true), and releasing then starts
+ * refreshing and calls onRefresh, until setRefreshing(false) hides the header.
  */
 public class SuperSwipeRefreshLayout extends ViewGroup {
     private static final float DRAG_RATE = 0.5f;
@@ -23,7 +24,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     private boolean refreshing;
     private boolean pullEnable;
     /**
-     * 内容当前下移的距离
+     * How far the content is moved down now.
      */
     private int offset;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Random;
 
 /**
- * 图片验证码：画出随机的 4 位字母数字，由手机端自己校验
+ * Image captcha: draws 4 random letters and digits, checked on the phone itself.
  */
 public class VerifyCode extends View {
 
@@ -24,7 +24,7 @@ public class VerifyCode extends View {
         refresh();
     }
 
-    /** 换一个验证码并重画 */
+    /** Makes a new code and redraws. */
     public void refresh() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 4; i++) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * 从中心向外扩散的圆形波纹，start() 开始，stop() 停止
+ * Round ripples spreading out from the centre; start() starts them, stop() stops them.
  */
 public class WaveCircleView extends View {
     private static final int WAVES = 3;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.bm.sleep.R;
 
 /**
- * 续费帮助的一页，参数 "index" 为页码 0..4
+ * One page of the renewal help; the "index" argument is the page number, 0 to 4.
  */
 public class ViewpagerFragment extends Fragment {
     private static final String[] PAGES = {

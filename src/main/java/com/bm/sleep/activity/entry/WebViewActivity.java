@@ -11,7 +11,8 @@ import com.bm.sleep.common.mvp.BasePresenter;
 import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 
 /**
- * 用户协议与隐私政策：与首次启动的协议弹框同一页面，带返回
+ * User agreement and privacy policy: the same page as the agreement popup on first launch, with a
+ * back button.
  */
 public class WebViewActivity extends BaseActivity {
 

@@ -10,7 +10,7 @@ import com.bm.sleep.common.mvp.BaseActivity;
 import com.bm.sleep.common.mvp.BasePresenter;
 
 /**
- * 医生页, 由解忧页的"下一位医生"打开
+ * Doctor page, opened by "next doctor" on the Jieyou page.
  */
 public class DoctorActivity extends BaseActivity {
 

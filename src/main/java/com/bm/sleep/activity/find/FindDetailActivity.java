@@ -18,7 +18,8 @@ import com.bm.sleep.presenter.FindDetailPresenter;
 import com.bm.sleep.view.FindDetailView;
 
 /**
- * 文章详情: 网页, 点赞, 阅读数和点赞数 (打开时在服务器记一次点击)
+ * Article detail: the web page, a like button, and the read and like counts (opening it records a
+ * click on the server).
  */
 public class FindDetailActivity extends BaseActivity<FindDetailView, FindDetailPresenter> implements FindDetailView {
 
@@ -70,10 +71,10 @@ public class FindDetailActivity extends BaseActivity<FindDetailView, FindDetailP
         showCount();
 
         webView.getSettings().setJavaScriptEnabled(true);
-        // 文章内的链接在本页打开
+        // Links in the article open in this page.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(intent.getStringExtra("articleUrl"));
-        // 统计点击量, 返回最新的阅读数和点赞数
+        // Counts the click; the reply carries the latest read and like counts.
         presenter.onOpenUrl(articleId);
     }
 

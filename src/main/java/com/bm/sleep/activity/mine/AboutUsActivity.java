@@ -12,7 +12,7 @@ import com.bm.sleep.common.mvp.BasePresenter;
 import com.bm.sleep.common.utils.InwiseUtils;
 
 /**
- * 关于我们：应用名称和版本
+ * About us: app name and version.
  */
 public class AboutUsActivity extends BaseActivity {
 

@@ -23,8 +23,9 @@ import com.bm.sleep.view.AddParentSecondView;
 import com.bm.sleep.view.AddParentView;
 
 /**
- * 添加亲友：第一步按手机号查找用户，第二步填写备注发送好友申请（同一页面）。
- * type 0 手动输入；type 1 扫码得到手机号，打开即查找。
+ * Adds a friend: step one finds the user by phone number, step two sends a friend request with a
+ * note (on the same page). type 0: typed in; type 1: phone number from a scanned code, looked up on
+ * opening.
  */
 public class AddParentActivity extends BaseActivity<AddParentView, AddParentPresenter> implements AddParentView, AddParentSecondView {
 

@@ -17,7 +17,7 @@ import com.bm.sleep.presenter.SetNickNamePresenter;
 import com.bm.sleep.view.SetNickNameView;
 
 /**
- * 修改亲友备注
+ * Edits a friend's note.
  */
 public class EditParentNameActivity extends BaseActivity<SetNickNameView, SetNickNamePresenter> implements SetNickNameView {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bm.sleep.R;
 
 /**
- * 绑定设备结果弹框：标题和两行说明
+ * Device binding result dialog: a title and two lines of text.
  */
 public class BindDialog extends Dialog {
     private static int theme = R.style.dialog;
@@ -38,7 +38,7 @@ public class BindDialog extends Dialog {
     }
 
     /**
-     * true 绑定成功，false 绑定失败
+     * true when binding succeeded, false when it failed.
      */
     public void setData(boolean succeed) {
         text_title.setText(succeed ? "绑定成功" : "绑定失败");

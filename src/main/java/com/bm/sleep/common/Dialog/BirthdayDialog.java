@@ -3,7 +3,7 @@ package com.bm.sleep.common.Dialog;
 import android.content.Context;
 
 /**
- * 个人资料页的生日选择弹框，与注册时的UserDialog相同
+ * Birthday picker dialog of the profile page, the same as the UserDialog used at registration.
  */
 public class BirthdayDialog extends UserDialog {
 

@@ -3,7 +3,8 @@ package com.bm.sleep.common.Dialog;
 import android.content.Context;
 
 /**
- * 个人资料页的性别/体重/身高选择弹框，与注册时的UserelseDialog相同
+ * Sex/weight/height picker dialog of the profile page, the same as the UserelseDialog used at
+ * registration.
  */
 public class OneDataDialog extends UserelseDialog {
 

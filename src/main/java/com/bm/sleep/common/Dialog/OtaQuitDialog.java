@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.bm.sleep.R;
 
 /**
- * 固件升级中退出确认弹框：与解除绑定弹框同样的两个按钮，确定时回调 onMakeSure
+ * Confirms quitting during a firmware upgrade: the same two buttons as the unbind dialog;
+ * confirming calls onMakeSure.
  */
 public class OtaQuitDialog extends UnBindDialog {
 

@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import com.bm.sleep.R;
 
 /**
- * 亲友页右上角菜单：好友申请（有未处理申请时带红点）、添加好友、扫一扫。
- * 点击交给传入的 OnClickListener，按 id 区分。
+ * Top-right menu of the friends page: friend requests (with a red dot while any are pending), add
+ * friend, scan. Clicks go to the given OnClickListener, told apart by id.
  */
 public class TopPopWindow extends PopupWindow {
     private View view_top_yuan;
@@ -32,7 +32,7 @@ public class TopPopWindow extends PopupWindow {
     }
 
     /**
-     * @param isShow 是否有未处理的好友申请
+     * @param isShow whether there are pending friend requests
      */
     public void setData(boolean isShow) {
         view_top_yuan.setVisibility(isShow ? View.VISIBLE : View.GONE);

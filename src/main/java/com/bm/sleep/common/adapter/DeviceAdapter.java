@@ -16,7 +16,7 @@ import com.bm.sleep.common.beans.BluetoothData;
 import java.util.List;
 
 /**
- * 蓝牙设备列表 / WiFi 列表：每行显示名称（设备名或 SSID）
+ * Bluetooth device list / WiFi list: each row shows a name (the device name or SSID).
  */
 public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder> {
     private Context context;

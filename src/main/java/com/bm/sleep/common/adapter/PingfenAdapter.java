@@ -13,7 +13,7 @@ import com.bm.sleep.common.beans.AppInfo;
 import java.util.List;
 
 /**
- * 已安装应用市场的图标和名称
+ * Icons and names of the installed app stores.
  */
 public class PingfenAdapter extends BaseAdapter {
     private Activity context;

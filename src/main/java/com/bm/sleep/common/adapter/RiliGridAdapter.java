@@ -12,20 +12,21 @@ import com.bm.sleep.R;
 import com.bm.sleep.common.beans.MeasuredBean;
 
 /**
- * 日历弹框的格子：先空出本月 1 号之前的格子（周日在第一列），再按天显示。
- * 有记录的天按评分着色（良好绿、一般橙、较差红，分档与测量页的圆环相同），无记录的天为灰字。
+ * Cells of the calendar dialog: blank cells before the 1st of the month (Sunday in the first
+ * column), then one per day. Days with a record are coloured by score (good green, fair orange,
+ * poor red, the same bands as the measure page's ring); days without one have grey text.
  */
 public class RiliGridAdapter extends BaseAdapter {
     private Context context;
     private MeasuredBean data;
     private int width;
     /**
-     * 1 心率，2 呼吸，3 睡眠
+     * 1 heart rate, 2 breathing, 3 sleep
      */
     private int riliType = 1;
 
     /**
-     * @param width 弹框宽度，每格为其七分之一见方
+     * @param width dialog width; each cell is a square one seventh of it
      */
     public RiliGridAdapter(Context context, MeasuredBean data, int width) {
         this.context = context;
@@ -34,9 +35,9 @@ public class RiliGridAdapter extends BaseAdapter {
     }
 
     /**
-     * @param data     该月每天的评分（getTrend 等生成）
-     * @param days     该月天数，格子按 data 的日期排
-     * @param riliType 1 心率，2 呼吸，3 睡眠
+     * @param data     each day's score in the month (made by getTrend and the like)
+     * @param days     days in the month; cells follow the dates in data
+     * @param riliType 1 heart rate, 2 breathing, 3 sleep
      */
     public void setBeanData(MeasuredBean data, int days, int riliType) {
         this.data = data;

@@ -12,8 +12,9 @@ import com.bm.sleep.activity.entry.ViewpagerFragment;
 import java.util.List;
 
 /**
- * 帮助页的 ViewPager 适配器。ViewPager 在 PopupWindow 里，不在 Activity 的视图树中，
- * FragmentManager 找不到它作容器，所以这里直接取每页 Fragment 的视图。
+ * ViewPager adapter of the help page. The ViewPager sits in a PopupWindow, outside the Activity's
+ * view tree, so FragmentManager cannot find it as a container; this takes each page Fragment's view
+ * directly.
  */
 public class ViewpagerAdapter extends PagerAdapter {
     private Activity context;

@@ -3,7 +3,7 @@ package com.bm.sleep.common.beans;
 import android.graphics.drawable.Drawable;
 
 /**
- * 已安装的应用市场
+ * An installed app store.
  */
 public class AppInfo {
 

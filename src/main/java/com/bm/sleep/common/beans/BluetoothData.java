@@ -1,7 +1,7 @@
 package com.bm.sleep.common.beans;
 
 /**
- * 扫描到的蓝牙设备或 WiFi 网络
+ * A scanned Bluetooth device or WiFi network.
  */
 public class BluetoothData {
 

@@ -3,7 +3,7 @@ package com.bm.sleep.common.beans;
 import java.io.Serializable;
 
 /**
- * 亲友信息及其当天的评分
+ * A friend's details and their scores for the day.
  */
 public class FriendDataBean implements Serializable {
 

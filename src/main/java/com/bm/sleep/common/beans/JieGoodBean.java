@@ -1,7 +1,7 @@
 package com.bm.sleep.common.beans;
 
 /**
- * 商品（价格单位：分）
+ * A product (price in fen, hundredths of a yuan).
  */
 public class JieGoodBean {
 

@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 一个月的日历数据：日期标签、每天的数值，以及月份在日历中的位置
+ * One month of calendar data: date labels, each day's value, and where the month lies in the
+ * calendar.
  */
 public class MeasuredBean {
 
@@ -12,9 +13,9 @@ public class MeasuredBean {
     private List<Integer> yValue;
     private Map<String, Integer> value;
     private String text;
-    /** 本月 1 号是星期几 */
+    /** Day of the week of the 1st of the month. */
     private int dayweek;
-    /** 0 过去的月份，1 本月，2 未来的月份 */
+    /** 0 past month, 1 this month, 2 future month. */
     private int monthType;
     private int nowDay;
 

@@ -1,7 +1,7 @@
 package com.bm.sleep.common.beans;
 
 /**
- * 一段睡眠分期
+ * One sleep stage segment.
  */
 public class SleepData {
 

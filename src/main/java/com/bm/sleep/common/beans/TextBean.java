@@ -3,7 +3,7 @@ package com.bm.sleep.common.beans;
 import java.io.Serializable;
 
 /**
- * 文章 / 轮播图
+ * An article / banner image.
  */
 public class TextBean implements Serializable {
 

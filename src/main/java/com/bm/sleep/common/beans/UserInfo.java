@@ -3,7 +3,7 @@ package com.bm.sleep.common.beans;
 import java.io.Serializable;
 
 /**
- * 用户信息（服务器 JSON 的键即字段名）
+ * User details (field names are the server's JSON keys).
  */
 public class UserInfo implements Serializable {
 

@@ -1,7 +1,7 @@
 package com.bm.sleep.common.beans;
 
 /**
- * 实时波形的一个点
+ * One point of the live waveform.
  */
 public class ViewData {
 

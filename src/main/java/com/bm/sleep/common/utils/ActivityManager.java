@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * Activity 栈管理
+ * Activity stack management.
  */
 public class ActivityManager {
 
@@ -20,7 +20,7 @@ public class ActivityManager {
         activityStack.add(activity);
     }
 
-    /** 从栈中移除（由 onDestroy 调用） */
+    /** Removes it from the stack (called from onDestroy). */
     public void finishActivity(Activity activity) {
         activityStack.remove(activity);
     }
@@ -38,7 +38,7 @@ public class ActivityManager {
         activityStack.clear();
     }
 
-    /** 退出应用：关闭全部 Activity */
+    /** Exits the app: finishes every Activity. */
     public void appExit() {
         finishAllActivity();
     }

@@ -3,7 +3,7 @@ package com.bm.sleep.common.utils;
 import android.content.Context;
 
 /**
- * 屏幕尺寸工具
+ * Screen size helpers.
  */
 public class DisplayUtil {
 

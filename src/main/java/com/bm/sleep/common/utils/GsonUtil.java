@@ -3,7 +3,7 @@ package com.bm.sleep.common.utils;
 import com.google.gson.Gson;
 
 /**
- * Gson 工具
+ * Gson helpers.
  */
 public class GsonUtil {
 

@@ -11,8 +11,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * 服务器接口地址。服务器根地址取自系统属性 inwise.server（默认为正式服务器）。
- * 带 Context 的接口附带登录后保存的 token 和 sign。
+ * Server API addresses. The server root comes from the system property inwise.server (the
+ * production server by default). APIs that take a Context carry the token and sign saved at login.
  */
 public class InwiseOkHttpUtil {
 
@@ -28,7 +28,7 @@ public class InwiseOkHttpUtil {
         }
     }
 
-    /** path?k1=v1&k2=v2…，参数按 key, value 成对给出 */
+    /** path?k1=v1&k2=v2…, with params given as key, value pairs. */
     private static String url(String path, Object... params) {
         StringBuilder sb = new StringBuilder(BASE_URL).append(path);
         for (int i = 0; i < params.length; i += 2) {
@@ -45,7 +45,7 @@ public class InwiseOkHttpUtil {
         return (String) SharedPreferencesHelper.get(context, "sign", "");
     }
 
-    /** 带 token 和 sign 的接口 */
+    /** API carrying token and sign. */
     private static String authUrl(Context context, String path, Object... params) {
         Object[] all = new Object[params.length + 4];
         all[0] = "token";
@@ -60,7 +60,7 @@ public class InwiseOkHttpUtil {
         return new JSONObject().put("token", token(context)).put("sign", sign(context));
     }
 
-    //================================= 用户 ===================================================
+    //================================= Users ==================================================
     public static String getLoginUrl(String phoneNo, String password) {
         return url("userService/login", "phoneNo", phoneNo, "password", password);
     }
@@ -97,7 +97,7 @@ public class InwiseOkHttpUtil {
         return authUrl(context, "userService/deleteUser");
     }
 
-    /** 修改用户信息，POST 表单字段 json；为空的字段不修改 */
+    /** Updates user details, POST form field json; empty fields are left unchanged. */
     public static String getUpdateUserInfoParams(Context context, UserInfo info) {
         try {
             JSONObject json = authJson(context)
@@ -114,7 +114,7 @@ public class InwiseOkHttpUtil {
         }
     }
 
-    /** 上传头像，POST 表单字段 json */
+    /** Uploads the avatar, POST form field json. */
     public static String getUpImageParams(Context context, String base64) {
         try {
             return authJson(context).put("image", base64).toString();
@@ -123,17 +123,17 @@ public class InwiseOkHttpUtil {
         }
     }
 
-    //================================= 亲友 ===================================================
+    //================================= Friends ================================================
     public static String getFindFriendUrl(Context context, String phoneNo) {
         return authUrl(context, "userService/findFriend", "loginName", phoneNo);
     }
 
-    /** 添加亲友，POST 表单字段 json */
+    /** Adds a friend, POST form field json. */
     public static String getAddFriendUrl(Context context, int friendId, String remarks) {
         return friendMemoJson(context, friendId, remarks);
     }
 
-    /** 修改亲友备注，POST 表单字段 json */
+    /** Changes a friend's note, POST form field json. */
     public static String getSetNickNameUrl(Context context, int friendId, String name) {
         return friendMemoJson(context, friendId, name);
     }
@@ -162,7 +162,7 @@ public class InwiseOkHttpUtil {
         return authUrl(context, "userService/deleteFriend", "friendId", friendId);
     }
 
-    //================================= 睡眠数据 ================================================
+    //================================= Sleep data ==============================================
     public static String getDayScoreUrl(Context context, String timestampOfDay, String sensorChannel) {
         return authUrl(context, "dataService/getDayScore", "timestampOfDay", timestampOfDay, "sensorChannel", sensorChannel);
     }
@@ -187,7 +187,7 @@ public class InwiseOkHttpUtil {
         return authUrl(context, "dataService/getMonthCurve", "beginTime", beginTime, "endTime", endTime, "sensorChannel", sensorChannel, "friendId", friendId);
     }
 
-    //================================= 文章、商品 ==============================================
+    //================================= Articles, products ======================================
     public static String getFindTextListByPageUrl(Context context, int currentPage, int pageSize) {
         return authUrl(context, "articleService/listArticlesByPage", "currentPage", currentPage, "pageSize", pageSize);
     }
@@ -208,7 +208,7 @@ public class InwiseOkHttpUtil {
         return authUrl(context, "goodsService/listGoodsByPage", "currentPage", currentPage, "pageSize", pageSize);
     }
 
-    //================================= 音乐 ===================================================
+    //================================= Music ==================================================
     public static String GET_FAVOURITE(Context context, int currentPage, int pageSize) {
         return authUrl(context, "musicService/listFavouriteByPage", "currentPage", currentPage, "pageSize", pageSize);
     }
@@ -237,8 +237,8 @@ public class InwiseOkHttpUtil {
         return authUrl(context, "musicService/listMusicByPage", "currentPage", currentPage, "pageSize", pageSize);
     }
 
-    //================================= 设备 ===================================================
-    /** 绑定设备；设备编号和上传地址取自连接设备时保存的 devices_number、up_address */
+    //================================= Devices ================================================
+    /** Binds a device; number and upload address come from the saved devices_number, up_address. */
     public static String getBindDevicesUrl(Context context, String deviceName, String deviceMac) {
         return authUrl(context, "deviceService/bindDevices", "deviceName", deviceName, "deviceMac", deviceMac,
                 "deviceNo", SharedPreferencesHelper.get(context, "devices_number", ""),

@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 通用工具
+ * General helpers.
  */
 public class InwiseUtils {
 
@@ -42,7 +42,7 @@ public class InwiseUtils {
     }
 
     /**
-     * 当前网络类型：-1 无网络，1 WiFi，2 移动网络，3 其它
+     * Current network type: -1 none, 1 WiFi, 2 mobile, 3 other.
      */
     public static int getNetWorkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -60,12 +60,12 @@ public class InwiseUtils {
         }
     }
 
-    /** 毫秒时间戳 → "yyyy-MM-dd HH:mm:ss" */
+    /** Millisecond timestamp → "yyyy-MM-dd HH:mm:ss". */
     public static String dateStrToTimeMillis(String millis) {
         return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(new Date(Long.parseLong(millis)));
     }
 
-    /** 按 pattern 解析的日期 → 毫秒时间戳 */
+    /** Date parsed with pattern → millisecond timestamp. */
     public static String dateStrToTimeMillis(String date, String pattern) throws ParseException {
         return String.valueOf(new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime());
     }
@@ -85,7 +85,7 @@ public class InwiseUtils {
         return now.get(Calendar.YEAR) == time.get(Calendar.YEAR) && now.get(Calendar.MONTH) == time.get(Calendar.MONTH);
     }
 
-    /** 把图片缩到 1080 像素以内并压成 JPEG，返回新文件路径；失败返回 null */
+    /** Scales the image to at most 1080 px as a JPEG; returns the new path, or null on failure. */
     public static String compressImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -138,7 +138,7 @@ public class InwiseUtils {
         return bytes;
     }
 
-    /** 小写十六进制 */
+    /** Lowercase hex. */
     public static String bytesToHexString(byte[] bytes) {
         if (bytes == null) {
             return null;
@@ -150,12 +150,12 @@ public class InwiseUtils {
         return sb.toString();
     }
 
-    /** 字符串 → 其 ASCII 字节的十六进制（设备协议的字符串格式） */
+    /** String → hex of its ASCII bytes (the device protocol's string format). */
     public static String stringToAscii(String str) {
         return bytesToHexString(str.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
     }
 
-    /** ASCII 字节的十六进制 → 字符串；含非 ASCII 字节（如空白设备的全 F）时原样返回 */
+    /** ASCII hex → string; returned as is if not all ASCII (e.g. a blank device's all-F). */
     public static String asciiToString(String hex) {
         byte[] bytes = hexStringToBytes(hex);
         for (byte b : bytes) {
@@ -166,7 +166,7 @@ public class InwiseUtils {
         return new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
     }
 
-    /** "a.b.c.d" → 四个字节的十六进制，如 "127.0.0.1" → "7f000001"；不是 IPv4 地址时原样返回 */
+    /** "a.b.c.d" → hex of its four bytes ("127.0.0.1" → "7f000001"); returned as is if not IPv4. */
     public static String formeIpAddress(String ip) {
         String[] parts = ip.split("\\.");
         if (parts.length != 4) {
@@ -187,7 +187,7 @@ public class InwiseUtils {
         return sb.toString();
     }
 
-    /** 符号-数值表示的 16 位数的数值部分（符号位由调用者处理） */
+    /** Magnitude of a 16-bit sign-magnitude number (the caller handles the sign bit). */
     public static int byteToInt(byte hi, byte lo) {
         return ((hi & 0x7F) << 8) | (lo & 0xFF);
     }
@@ -196,7 +196,7 @@ public class InwiseUtils {
         return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** 应用的版本名 */
+    /** The app's version name. */
     public static String getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -3,7 +3,7 @@ package com.bm.sleep.common.utils;
 import android.util.Log;
 
 /**
- * 日志工具
+ * Logging helpers.
  */
 public class LogUtils {
 

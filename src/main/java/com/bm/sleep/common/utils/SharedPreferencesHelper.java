@@ -10,7 +10,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * SharedPreferences 工具：基本类型按值的类型保存；对象经 Java 序列化后以 Base64 保存
+ * SharedPreferences helper: primitives are saved by their type; objects are Java-serialized and
+ * saved as Base64.
  */
 public class SharedPreferencesHelper {
 
@@ -38,7 +39,7 @@ public class SharedPreferencesHelper {
         editor.apply();
     }
 
-    /** 返回保存的值（不论其类型），没有时返回 defaultObject */
+    /** Returns the saved value whatever its type, or defaultObject if there is none. */
     public static Object get(Context context, String key, Object defaultObject) {
         Object value = sp(context).getAll().get(key);
         return value != null ? value : defaultObject;

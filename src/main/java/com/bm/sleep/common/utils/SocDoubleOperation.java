@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * 精确的浮点运算
+ * Exact decimal arithmetic on doubles.
  */
 public class SocDoubleOperation {
 

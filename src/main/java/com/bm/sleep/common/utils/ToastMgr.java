@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.bm.sleep.application.InwiseApplication;
 
 /**
- * Toast 工具，可在任意线程调用
+ * Toast helper, callable from any thread.
  */
 public class ToastMgr {
 

@@ -10,13 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 手机 WiFi：打开、扫描、取扫描到的网络（SSID 放在 BluetoothData 的 name 中）
+ * The phone's WiFi: turn on, scan, list the scanned networks (the SSID goes in BluetoothData's
+ * name).
  */
 public class WifiUtils {
     private static WifiUtils instance;
     private WifiManager wifiManager;
     /**
-     * 新固件（> 1.0.4）按 UTF-8 接收 SSID；旧固件按 ASCII，只能配置 ASCII 名称的网络
+     * New firmware (> 1.0.4) takes the SSID as UTF-8; old firmware as ASCII, so only networks with
+     * ASCII names can be set.
      */
     private boolean isNew;
 
@@ -43,7 +45,7 @@ public class WifiUtils {
     }
 
     /**
-     * 扫描结果，去掉空名称和重名，信号强的在前
+     * Scan results without empty or repeated names, strongest signal first.
      */
     public List<BluetoothData> getWifiListInfo() {
         List<ScanResult> results = new ArrayList<>(wifiManager.getScanResults());

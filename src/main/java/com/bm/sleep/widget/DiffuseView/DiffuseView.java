@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.bm.sleep.widget.WaveCircleView;
 
 /**
- * 搜索设备时的扩散动画
+ * Spreading animation shown while searching for devices.
  */
 public class DiffuseView extends WaveCircleView {
 

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.bm.sleep.common.utils.DisplayUtil;
 
 /**
- * 长按弹出的浮动菜单：在手指按下处显示一列文字项，点击某项后关闭并回调其位置。
+ * Long-press floating menu: a column of text items where the finger went down; tapping one closes
+ * it and reports its position.
  */
 public class FloatMenu extends PopupWindow {
 

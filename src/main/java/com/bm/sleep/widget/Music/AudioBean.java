@@ -6,8 +6,9 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * 一首音乐。greenDAO 实体（表 AUDIO_BEAN，见 AudioBeanDao），经 AudioProvider 传递时为 Parcelable，
- * 缓存在 SharedPreferences 里时为 Serializable。两首音乐以 id 判等，播放和收藏标记不参与。
+ * One track. A greenDAO entity (table AUDIO_BEAN, see AudioBeanDao); Parcelable when passed through
+ * AudioProvider, Serializable when cached in SharedPreferences. Tracks are equal by id; the play
+ * and favourite flags do not count.
  */
 public class AudioBean implements Parcelable, Serializable {
 

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 播放控制：持有播放队列和当前下标，驱动 CustomMediaPlayer，经 EventBus 通知各页面；
- * 另管定时关闭的倒计时（设置存于 "DEV_Clock"）。所有调用都在主线程。
+ * Playback control: holds the queue and current index, drives CustomMediaPlayer and tells the pages
+ * through EventBus; also runs the sleep timer countdown (settings in "DEV_Clock"). All calls are on
+ * the main thread.
  */
 public class AudioController implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
@@ -26,9 +27,9 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
     private CustomMediaPlayer mMediaPlayer;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    /** 定时关闭剩余的秒数，0 表示没有在倒计时。 */
+    /** Seconds left on the sleep timer; 0 when no countdown is running. */
     private int mTimeLeft = 0;
-    /** 定时已到且选了"播完整首"：当前这首播完就停。 */
+    /** The timer is up and "finish the track" was chosen: stop when this track ends. */
     private boolean mStopAfterSong = false;
 
     private final Runnable mTick = new Runnable() {
@@ -58,7 +59,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         return mQueue;
     }
 
-    /** 替换播放队列，不开始播放。 */
+    /** Replaces the play queue without starting playback. */
     public void setQueue(List<AudioBean> queue) {
         mQueue.clear();
         if (queue != null) {
@@ -79,7 +80,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         load();
     }
 
-    /** 当前这首；队列为空时是一个空的 AudioBean。 */
+    /** The current track; an empty AudioBean when the queue is empty. */
     public AudioBean getNowPlaying() {
         if (mQueueIndex >= 0 && mQueueIndex < mQueue.size()) {
             return mQueue.get(mQueueIndex);
@@ -91,7 +92,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         return mQueue.indexOf(bean);
     }
 
-    /** 播放这首：不在队列里就放到队首。正在播的这首再点不重播，暂停着则继续。 */
+    /** Plays this track, queued first if absent; resumes it if paused and leaves it if playing. */
     public void addAudio(AudioBean bean) {
         if (bean == null) {
             return;
@@ -134,7 +135,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         }
     }
 
-    /** 暂停的继续播；还没播过或已播完的从当前这首开始。 */
+    /** Resumes if paused; if stopped or finished, starts the current track from the beginning. */
     public void resume() {
         if (getStatus() == CustomMediaPlayer.Status.PAUSED) {
             mMediaPlayer.start();
@@ -156,7 +157,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         return getStatus() == CustomMediaPlayer.Status.STARTED;
     }
 
-    /** 停止并释放播放器，清空队列。 */
+    /** Stops and releases the player and clears the queue. */
     public void release() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
@@ -210,11 +211,14 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // 出错的这首停在这里，不自动跳下一首
+        // The failed track stops here; no automatic skip to the next
         return true;
     }
 
-    /** 定时关闭：从 time 秒开始倒计时，替换正在进行的倒计时；0 不算。 */
+    /**
+     * Sleep timer: counts down from time seconds, replacing a running countdown; 0 or less is
+     * ignored.
+     */
     public void setTimeClick(int time) {
         if (time <= 0) {
             return;
@@ -226,7 +230,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         mHandler.postDelayed(mTick, 1000);
     }
 
-    /** 页面打开时调用：正在倒计时则报剩余时间，否则按 "DEV_Clock" 里开启的设置开始倒计时。 */
+    /** On page open: reports the time left, or starts the countdown if "DEV_Clock" has it on. */
     public void setTimeClick(Context context) {
         if (mTimeLeft > 0) {
             postTime();
@@ -251,7 +255,7 @@ public class AudioController implements MediaPlayer.OnPreparedListener, MediaPla
         EventBus.getDefault().post(new AudioTimeClickEvent(MusicClockDialog.getTime(mTimeLeft), isStartState()));
     }
 
-    /** 时间到：停播（选了播完整首则播完这首再停），并把设置记为已关闭。 */
+    /** Time up: stops (after this track if "finish the track" is set) and marks the setting off. */
     private void timeUp() {
         mTimeLeft = 0;
         Context context = AudioHelper.getContext();

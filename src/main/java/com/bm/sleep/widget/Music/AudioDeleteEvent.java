@@ -3,7 +3,8 @@ package com.bm.sleep.widget.Music;
 import java.util.ArrayList;
 
 /**
- * 播放队列删减后发出，mbean 为剩下的队列，为空表示没有可播放的音乐。
+ * Posted after the play queue shrinks; mbean is the remaining queue, empty when nothing is left to
+ * play.
  */
 public class AudioDeleteEvent {
 

@@ -10,7 +10,8 @@ import android.os.IBinder;
 import com.bm.sleep.AudioProvider;
 
 /**
- * 音乐播放的初始化：打开音乐数据库，绑定 AudioService，绑定后 provider 即可使用。
+ * Music playback setup: opens the music database and binds AudioService; provider is usable once
+ * bound.
  */
 public class AudioHelper {
 

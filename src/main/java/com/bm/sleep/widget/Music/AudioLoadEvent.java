@@ -1,7 +1,7 @@
 package com.bm.sleep.widget.Music;
 
 /**
- * 开始加载一首音乐时发出，mAudioBean 为这首音乐。
+ * Posted when a track starts loading; mAudioBean is that track.
  */
 public class AudioLoadEvent {
 

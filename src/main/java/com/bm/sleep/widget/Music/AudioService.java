@@ -9,7 +9,8 @@ import com.bm.sleep.AudioProvider;
 import java.util.List;
 
 /**
- * 音乐播放服务：绑定后返回 AudioProvider，各调用交给同进程的 AudioController。
+ * Music playback service: binding returns an AudioProvider whose calls go to the in-process
+ * AudioController.
  */
 public class AudioService extends Service {
 

@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 import java.io.IOException;
 
 /**
- * 记录自身状态的 MediaPlayer，AudioController 据此判断是否在播放、暂停或播完。
+ * A MediaPlayer that records its own status, from which AudioController tells playing, paused or
+ * finished.
  */
 public class CustomMediaPlayer extends MediaPlayer implements MediaPlayer.OnCompletionListener {
 

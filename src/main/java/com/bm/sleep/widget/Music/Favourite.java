@@ -1,7 +1,7 @@
 package com.bm.sleep.widget.Music;
 
 /**
- * 收藏的一首音乐（表 FAVOURITE），AUDIO_ID 指向 AUDIO_BEAN 的 ID。
+ * A favourite track (table FAVOURITE); AUDIO_ID refers to the ID in AUDIO_BEAN.
  */
 public class Favourite {
 
@@ -121,7 +121,7 @@ public class Favourite {
         return audioBean;
     }
 
-    /** 设置关联的音乐，AUDIO_ID 随之改为它的 id。 */
+    /** Sets the linked track; AUDIO_ID becomes its id. */
     public void setAudioBean(AudioBean audioBean) {
         this.audioBean = audioBean;
         if (audioBean != null) {

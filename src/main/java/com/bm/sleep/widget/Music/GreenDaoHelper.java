@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * 音乐数据库（AUDIO_BEAN、FAVOURITE、MUSIC_LIST_ENTRY）的入口，由 AudioHelper.init 初始化。
+ * Entry to the music database (AUDIO_BEAN, FAVOURITE, MUSIC_LIST_ENTRY); AudioHelper.init sets it
+ * up.
  */
 public class GreenDaoHelper {
 
@@ -21,7 +22,7 @@ public class GreenDaoHelper {
         return mDaoSession;
     }
 
-    /** 保存推荐列表：音乐存入 AUDIO_BEAN，列表按顺序替换 MUSIC_LIST_ENTRY。 */
+    /** Saves the recommended list: tracks into AUDIO_BEAN, its order into MUSIC_LIST_ENTRY. */
     public static void addMusicListEntry(ArrayList<AudioBean> list) {
         mDaoSession.getAudioBeanDao().insertOrReplaceInTx(list);
         MusicListEntryDao entryDao = mDaoSession.getMusicListEntryDao();

@@ -1,7 +1,8 @@
 package com.bm.sleep.widget.Music;
 
 /**
- * 推荐列表里的一项（表 MUSIC_LIST_ENTRY），按插入顺序排列，AUDIO_ID 指向 AUDIO_BEAN 的 ID。
+ * One item of the recommended list (table MUSIC_LIST_ENTRY), in insertion order; AUDIO_ID refers to
+ * the ID in AUDIO_BEAN.
  */
 public class MusicListEntry {
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 上下拖动选择一项的滚轮：显示五行，中间一行为选中项，松手后若选中项变了则回调 onSelect。
+ * Wheel for picking an item by dragging up and down: five rows, the middle one selected; on
+ * release, calls onSelect if it changed.
  */
 public class PickerView extends View {
 
@@ -21,7 +22,7 @@ public class PickerView extends View {
     private List<String> mDataList = new ArrayList<>();
     private int mCurrentSelected;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** 拖动中的偏移（像素），松手归零。 */
+    /** Drag offset in pixels, back to zero on release. */
     private float mMoveLen = 0;
     private float mLastDownY;
     private int mDownSelected;
@@ -90,7 +91,7 @@ public class PickerView extends View {
             case MotionEvent.ACTION_MOVE:
                 mMoveLen += event.getY() - mLastDownY;
                 mLastDownY = event.getY();
-                // 向下拖过半行选上一项，向上拖过半行选下一项
+                // Dragging past half a row selects the previous item (down) or the next (up)
                 while (itemHeight > 0 && mMoveLen > itemHeight / 2 && mCurrentSelected > 0) {
                     mCurrentSelected--;
                     mMoveLen -= itemHeight;

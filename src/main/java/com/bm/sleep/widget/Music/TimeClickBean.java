@@ -3,7 +3,8 @@ package com.bm.sleep.widget.Music;
 import java.io.Serializable;
 
 /**
- * 定时关闭的设置，存于 SharedPreferences 的 "DEV_Clock"：时长（秒）、是否播完整首、是否开启。
+ * Sleep timer settings, stored in SharedPreferences as "DEV_Clock": length (seconds), whether to
+ * finish the track, whether it is on.
  */
 public class TimeClickBean implements Serializable {
 

@@ -9,7 +9,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * 年、月、日三列的日期选择器；月份从 1 开始，日数随年月变化
+ * Date picker with year, month and day columns; months start at 1, and the days follow the year and
+ * month.
  */
 public class DatePicker extends LinearLayout {
 

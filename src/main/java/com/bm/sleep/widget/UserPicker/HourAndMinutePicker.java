@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 单列选择器：type 0 性别，1 体重（kg），2 身高（cm）；选中值不带单位
+ * One-column picker: type 0 sex, 1 weight (kg), 2 height (cm); the selected value has no unit.
  */
 public class HourAndMinutePicker extends LinearLayout {
 
@@ -31,7 +31,7 @@ public class HourAndMinutePicker extends LinearLayout {
         });
     }
 
-    /** 默认选中项与 UserelseDialog 标题的默认值一致：男、60、160 */
+    /** Default selections match the defaults in UserelseDialog's titles: male, 60, 160. */
     public void setdata(int type) {
         switch (type) {
             case 0:

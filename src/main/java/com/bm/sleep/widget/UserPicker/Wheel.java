@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择器的一列：显示选中项和上下各一项，点上一项或下一项即选中它
+ * One column of a picker: shows the selected item and one item above and below; tapping either
+ * selects it.
  */
 class Wheel extends LinearLayout {
 

@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 评分圆环：浅色底环上画一段渐变圆弧，弧长为评分（0~100）占整圈的比例，从顶部顺时针展开。
+ * Score ring: a gradient arc on a light base ring, as long as the score's (0 to 100) share of the
+ * circle, drawn clockwise from the top.
  */
 public class CircleBar extends View {
     private Paint trackPaint;
@@ -18,7 +19,7 @@ public class CircleBar extends View {
     private RectF oval = new RectF();
     private int[] colors = new int[]{0xFF00E1FF, 0xFF00FFB7};
     /**
-     * 当前画出的角度
+     * Angle drawn now.
      */
     private float sweepAngle;
     private ValueAnimator animator;
@@ -45,9 +46,9 @@ public class CircleBar extends View {
     }
 
     /**
-     * @param value    评分 0~100
-     * @param duration 圆弧展开的动画时长（毫秒）
-     * @param colors   圆弧的渐变色
+     * @param value    score, 0 to 100
+     * @param duration how long the arc takes to open (milliseconds)
+     * @param colors   gradient colours of the arc
      */
     public void update(int value, int duration, int[] colors) {
         this.colors = colors;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.bm.sleep.R;
 
 /**
- * 左滑删除的列表行：内容在左，删除按钮（holder）藏在右侧，左滑露出。
- * 触摸由 ListViewCompat 转交给 onRequireTouchEvent。
+ * List row with swipe-to-delete: content on the left, the delete button (holder) hidden on the
+ * right, shown by swiping left. ListViewCompat passes touches on to onRequireTouchEvent.
  */
 public class SlideView extends LinearLayout {
 
@@ -26,7 +26,7 @@ public class SlideView extends LinearLayout {
 
     public interface OnSlideListener {
         /**
-         * @param view   发生滑动的 SlideView
+         * @param view   the SlideView that slid
          * @param status SLIDE_STATUS_OFF / SLIDE_STATUS_START_SCROLL / SLIDE_STATUS_ON
          */
         void onSlide(View view, int status);
@@ -53,7 +53,7 @@ public class SlideView extends LinearLayout {
     }
 
     /**
-     * 收起删除按钮
+     * Hides the delete button.
      */
     public void shrink() {
         if (getScrollX() != 0) {
@@ -81,7 +81,7 @@ public class SlideView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // 露出超过按钮宽度一半则展开，否则收起
+                // Open if more than half the button shows, otherwise close
                 int newX = getScrollX() > holderWidth / 2 ? holderWidth : 0;
                 scrollTo(newX, 0);
                 if (mOnSlideListener != null) {

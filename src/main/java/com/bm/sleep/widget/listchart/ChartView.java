@@ -22,14 +22,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 一晚的心率或呼吸率曲线。xValue 是每两分钟一个的 "HH:mm" 标签，30 个为一小时，
- * 一小时占 interval 宽（有 xyinterval 属性时为屏幕宽的十分之一），x 轴每小时标一次时间。
- * 值为 0 的点（无数据、离床）处曲线断开。isSucceess 为 false 时只画坐标轴（占位图）。
- * 曲线比屏幕宽时可左右拖动。
+ * Heart rate or breathing rate curve for one night. xValue holds an "HH:mm" label every two
+ * minutes, 30 to an hour; an hour is interval wide (a tenth of the screen width with the xyinterval
+ * attribute), and the x axis is labelled hourly. The curve breaks at points whose value is 0 (no
+ * data, out of bed). With isSucceess false only the axes are drawn (placeholder). The curve can be
+ * dragged sideways when it is wider than the screen.
  */
 public class ChartView extends View {
     /**
-     * 每小时的点数（两分钟一个）
+     * Points per hour (one every two minutes).
      */
     private static final int POINTS_PER_HOUR = 30;
     private static final int X_AXIS_POINT_COUNT = 10;
@@ -133,15 +134,15 @@ public class ChartView extends View {
         }
         xOri = (int) (labelWidth + dpToPx(4) + xylinewidth);
         yOri = height - getTextBounds("00:00", xyTextPaint).height() - dpToPx(5) - xylinewidth;
-        // 与睡眠图、离床图一样，第一个点在原点右侧一个小时宽处
+        // First point one hour's width right of the origin, as in the sleep and out-of-bed charts
         xInit = xOri + interval;
         maxXInit = xInit;
-        // 最后一个点停在右边留出 10% 的位置
+        // The last point stops with 10% left free on the right
         minXInit = Math.min(maxXInit, width - (width - xOri) * 0.1f - pointX(xValue.size() - 1, 0));
     }
 
     /**
-     * 第 i 个点的横坐标（以 start 为第一个点）
+     * X coordinate of point i (with start as the first point).
      */
     private float pointX(int i, float start) {
         return start + (float) interval * i / POINTS_PER_HOUR;
@@ -169,12 +170,12 @@ public class ChartView extends View {
     }
 
     private void drawXY(Canvas canvas) {
-        // 标题画在左上角
+        // Title in the top-left corner
         xyTextPaint.setTextSize(spToPx(16));
         Rect titleRect = getTextBounds(title, xyTextPaint);
         canvas.drawText(title, xOri, titleRect.height() + dpToPx(2), xyTextPaint);
         xyTextPaint.setTextSize(xytextsize);
-        // y 轴刻度和横向网格线（0 在 x 轴上）
+        // Y axis ticks and horizontal grid lines (0 is on the x axis)
         for (int i = 0; i < yValue.size(); i++) {
             float y = pointY(yValue.get(i));
             String text = yValue.get(i) + "";
@@ -189,7 +190,7 @@ public class ChartView extends View {
     }
 
     /**
-     * 每小时一个时间标签
+     * One time label per hour.
      */
     private void drawLabels(Canvas canvas) {
         for (int i = 0; i < xValue.size(); i += POINTS_PER_HOUR) {
@@ -271,12 +272,12 @@ public class ChartView extends View {
     }
 
     /**
-     * @param value      每个标签对应的数值
-     * @param xValue     时间标签，两分钟一个
-     * @param yValue     y 轴刻度，最后一个为顶端
-     * @param title      左上角的标题
-     * @param isShadow   曲线下方是否填充渐变
-     * @param isSucceess false 时只画坐标轴
+     * @param value      value for each label
+     * @param xValue     time labels, one every two minutes
+     * @param yValue     y axis ticks, the last one at the top
+     * @param title      title in the top-left corner
+     * @param isShadow   whether to fill a gradient under the curve
+     * @param isSucceess false to draw only the axes
      */
     public void setValue(Map<String, Integer> value, List<String> xValue, List<Integer> yValue, String title, boolean isShadow, boolean isSucceess) {
         this.value = value;

@@ -14,7 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 年月选择弹窗（YEAR 只选年）。点“确定”时以所选年月的 1 号回调 onTimeSelect。
+ * Year and month picker popup (YEAR picks only the year). The confirm button calls onTimeSelect
+ * with the 1st of the chosen month.
  */
 public class TimePickerView extends PopupWindow implements View.OnClickListener {
     private static final int START_YEAR = 2000;
@@ -57,7 +58,7 @@ public class TimePickerView extends PopupWindow implements View.OnClickListener 
     }
 
     /**
-     * 是否循环滚动
+     * Whether the wheel wraps around.
      */
     public void setCyclic(boolean cyclic) {
         year.setWrapSelectorWheel(cyclic);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 下拉刷新的头部和上拉加载的底部：一行提示文字，show(false) 时收起。
+ * Pull-to-refresh header and load-more footer: one line of hint text, hidden by show(false).
  */
 public class LoadingLayout extends FrameLayout {
 

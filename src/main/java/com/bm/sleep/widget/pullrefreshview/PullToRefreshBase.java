@@ -8,8 +8,9 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
- * 包着一个可滚动视图 T：在顶部下拉超过头部高度松手即刷新，在底部上拉即加载更多；
- * 刷新/加载结束由使用者调用 onPullDownRefreshComplete / onPullUpRefreshComplete。
+ * Wraps a scrollable view T: pulling down at the top past the header's height and releasing
+ * refreshes, pulling up at the bottom loads more; the user calls onPullDownRefreshComplete /
+ * onPullUpRefreshComplete when it is done.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -19,7 +20,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(final PullToRefreshBase<V> refreshView);
     }
 
-    /** 拖动距离与头部移动距离之比。 */
+    /** Ratio of drag distance to header movement. */
     private static final float OFFSET_RADIO = 2.5f;
 
     private final LoadingLayout mHeaderLayout;
@@ -52,13 +53,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    /** 可滚动视图已在顶部。 */
+    /** The scrollable view is at its top. */
     protected abstract boolean isReadyForPullDown();
 
-    /** 可滚动视图已到底部。 */
+    /** The scrollable view is at its bottom. */
     protected abstract boolean isReadyForPullUp();
 
-    /** 上拉加载时显示的底部。 */
+    /** Footer shown while loading more. */
     public abstract LoadingLayout getFooterLoadingLayout();
 
     public T getRefreshableView() {
@@ -99,7 +100,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         getFooterLoadingLayout().show(false);
     }
 
-    /** 开始加载更多：显示底部并回调 onPullUpToRefresh。 */
+    /** Starts loading more: shows the footer and calls onPullUpToRefresh. */
     protected void startLoading() {
         if (mPullUpRefreshing || mPullDownRefreshing) {
             return;

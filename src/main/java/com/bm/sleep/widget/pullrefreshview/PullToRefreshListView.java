@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * 下拉刷新的 ListView。开启滚动加载时，滚动停在最后一项即加载更多。
+ * Pull-to-refresh ListView. With scroll loading on, coming to rest on the last item loads more.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 

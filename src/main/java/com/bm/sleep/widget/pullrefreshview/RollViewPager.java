@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 自动轮播的广告图, 每页显示一张 articleHeadimg, 下方的点跟随当前页
+ * Auto-rotating banner, one articleHeadimg per page, with dots below following the current page.
  */
 public class RollViewPager extends ViewPager {
     private static final int ROLL_DELAY = 3000;
@@ -47,7 +47,7 @@ public class RollViewPager extends ViewPager {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // 选中的点 50x20, 其余 20x20 (同 initDot)
+                // Selected dot 50x20, the others 20x20 (as in initDot)
                 for (int i = 0; i < RollViewPager.this.dots.size(); i++) {
                     View dot = RollViewPager.this.dots.get(i);
                     ViewGroup.LayoutParams params = dot.getLayoutParams();
@@ -92,7 +92,7 @@ public class RollViewPager extends ViewPager {
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // 图片加载前(或加载失败)显示的底色
+            // Background shown until the image loads (or if it fails)
             imageView.setBackgroundColor(0xFFE0E0E0);
             PicassoImageViewUtil.loaderNetImage(getContext(), beans.get(position).getArticleHeadimg(), imageView);
             imageView.setOnClickListener(new OnClickListener() {

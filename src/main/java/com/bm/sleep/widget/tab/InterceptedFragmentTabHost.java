@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.fragment.app.FragmentTabHost;
 
 /**
- * 底部导航的TabHost
+ * TabHost of the bottom navigation.
  */
 public class InterceptedFragmentTabHost extends FragmentTabHost {
 

@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * 底部导航：按内容提供者给出的标签、页面和参数建立各个tab
+ * Bottom navigation: builds the tabs from the labels, pages and arguments the content provider
+ * gives.
  */
 public class TabNavigator {
 

@@ -8,12 +8,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * 通过友盟分享图片到微信、朋友圈或 QQ。
+ * Shares images to WeChat, WeChat Moments or QQ through Umeng.
  */
 public class ShareUtils {
 
     /**
-     * 分享图片，并以同一张图作缩略图（微信要求带缩略图）
+     * Shares an image, with the same image as thumbnail (WeChat requires one).
      */
     public static void WxBitmapShare(Activity activity, Bitmap bitmap, SHARE_MEDIA platform) {
         UMImage image = new UMImage(activity, bitmap);

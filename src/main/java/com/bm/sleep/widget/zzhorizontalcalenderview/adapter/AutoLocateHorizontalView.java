@@ -10,24 +10,25 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 横向日期条：条目等宽，一屏显示 7 个，选中的条目停在正中。
- * 滚动停下后自动对准最近的条目，选中位置变化时回调 OnSelectedPositionChangedListener；
- * 第一次布局完成（以及 setRrfresh(false) + update() 之后的下一次布局）会滚到 initPos 并回调一次。
+ * Horizontal date strip: equal-width items, 7 to a screen, the selected one stopping in the centre.
+ * When scrolling stops it snaps to the nearest item, and OnSelectedPositionChangedListener is
+ * called when the selection changes; the first layout (and the next one after setRrfresh(false) +
+ * update()) scrolls to initPos and calls it once.
  */
 public class AutoLocateHorizontalView extends RecyclerView {
     /**
-     * 一屏显示的条目数
+     * Items per screen.
      */
     private static final int ITEM_COUNT = 7;
     private int itemWidth;
     /**
-     * 左右留白，使第一个和最后一个条目也能停在正中
+     * Blank space at each end, so the first and last items can stop in the centre too.
      */
     private int sideWidth;
     private int initPos;
     private int selectPos;
     /**
-     * 是否已按 initPos 定位过
+     * Whether positioning by initPos has been done.
      */
     private boolean isInit;
     private Adapter adapter;
@@ -47,7 +48,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 设置初始选中的位置，在 setAdapter 之前调用
+     * Sets the position selected at first; call before setAdapter.
      */
     public void setInitPos(int initPos) {
         this.initPos = initPos;
@@ -55,14 +56,14 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 设置重新定位时选中的位置，配合 setRrfresh(false) 和 update() 使用
+     * Sets the position selected on repositioning; used with setRrfresh(false) and update().
      */
     public void setInitPos2(int initPos) {
         this.initPos = initPos;
     }
 
     /**
-     * false：下一次布局后重新按 initPos 定位并回调
+     * false: reposition by initPos after the next layout and call back.
      */
     public void setRrfresh(boolean isInit) {
         this.isInit = isInit;
@@ -91,7 +92,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 平滑滚动，让 position 停在正中
+     * Scrolls smoothly until position stops in the centre.
      */
     public void moveToPosition(int position) {
         smoothScrollBy(position * itemWidth - getOffset(), 0);
@@ -135,7 +136,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
         pos = Math.max(0, Math.min(pos, adapter.getItemCount() - 1));
         int dx = pos * itemWidth - offset;
         if (dx != 0) {
-            // 对准最近的条目，停下后再回到这里
+            // Snap to the nearest item; comes back here once stopped
             smoothScrollBy(dx, 0);
             return;
         }
@@ -149,7 +150,8 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 已滚动的距离，由第一个可见子 View 的位置算出；为 pos * itemWidth 时 pos 在正中
+     * Distance scrolled, worked out from the first visible child's position; pos is centred when it
+     * equals pos * itemWidth.
      */
     private int getOffset() {
         if (getChildCount() == 0) {
@@ -164,7 +166,8 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 包装调用方的 adapter：前后各加一个留白，条目宽度设为 itemWidth，绑定时告知是否选中
+     * Wraps the caller's adapter: adds a blank item at each end, sets item width to itemWidth, and
+     * tells on bind whether an item is selected.
      */
     private class WrapAdapter extends RecyclerView.Adapter<ViewHolder> {
         private static final int TYPE_SIDE = Integer.MIN_VALUE;
@@ -214,7 +217,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
     }
 
     /**
-     * 日期条的 adapter 实现此接口
+     * Adapters of the date strip implement this.
      */
     public interface IAutoLocateHorizontalView {
         View getItemView();

@@ -1,13 +1,13 @@
 package com.bm.sleep.widget.zzhorizontalcalenderview.bean;
 
 /**
- * 日期条中的一天
+ * One day in the date strip.
  */
 public class DateItem {
     private int year;
     private int month;
     private int day;
-    /** 0 周日 … 6 周六 */
+    /** 0 Sunday … 6 Saturday. */
     private int week;
     private boolean isLastMonth;
     private boolean isNextMonth;

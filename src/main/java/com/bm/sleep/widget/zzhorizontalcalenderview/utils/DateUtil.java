@@ -3,7 +3,7 @@ package com.bm.sleep.widget.zzhorizontalcalenderview.utils;
 import java.util.Calendar;
 
 /**
- * 日期条用到的日期计算。月份从 1 开始，星期 0 为周日。
+ * Date calculations for the date strip. Months start at 1; weekday 0 is Sunday.
  */
 public class DateUtil {
 
@@ -24,7 +24,7 @@ public class DateUtil {
     }
 
     /**
-     * 某天是星期几，0 为周日
+     * Day of the week of a date, 0 being Sunday.
      */
     public static int calWeek(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
@@ -34,7 +34,7 @@ public class DateUtil {
     }
 
     /**
-     * 某月的天数
+     * Number of days in a month.
      */
     public static int calDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
