@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.bm.sleep.R;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 
 /**
  * 用户协议
@@ -38,7 +39,7 @@ public class XieyiDialog extends Dialog {
         setContentView(view);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        webView.loadUrl("https://app.example/images/articles/protocol/protocol.html");
+        webView.loadUrl(InwiseOkHttpUtil.IMAGE_URL + "articles/protocol/protocol.html");
         // Keep link navigation inside the WebView instead of opening the system browser
         webView.setWebViewClient(new WebViewClient() {
             @Override public boolean shouldOverrideUrlLoading(WebView view, String request) {

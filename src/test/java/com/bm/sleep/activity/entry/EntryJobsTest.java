@@ -58,6 +58,7 @@ public class EntryJobsTest {
         host.launch();
         assertTrue(host.pumpUntil(() -> host.view(R.id.btn_yes) != null, 3000));
         assertTrue(host.current() instanceof SplashActivity);
+        assertEquals(InwiseOkHttpUtil.IMAGE_URL + "articles/protocol/protocol.html", shadowOf((WebView) host.view(R.id.web)).getLastLoadedUrl());
 
         host.click(R.id.btn_yes);
         assertTrue(on(LoginActivity.class));
