@@ -612,6 +612,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                             if (code == 1) {
                                 hideLoading();
                                 ToastMgr.show("您的账号已注销，感谢您的使用");
+                                logout();
                                 startActivity(LoginActivity.getLaunchIntent(UserInfoActivity.this));
                             } else {
                                 ToastMgr.show("失败");

@@ -23,6 +23,7 @@ import com.bm.sleep.R;
 import com.bm.sleep.activity.entry.DeviceListActivity;
 import com.bm.sleep.activity.entry.LoginActivity;
 import com.bm.sleep.activity.entry.MainScreenTest;
+import com.bm.sleep.activity.entry.SplashActivity;
 import com.bm.sleep.activity.entry.WebViewActivity;
 import com.bm.sleep.common.utils.InSdcardUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
@@ -252,6 +253,12 @@ public class MineTest {
         assertNull(server.user(phone));
         assertEquals("您的账号已注销，感谢您的使用", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.current() instanceof LoginActivity);
+
+        // the next start asks for consent again and logs nobody in
+        driver.launch();
+        assertTrue(driver.pumpUntil(() -> driver.view(R.id.btn_yes) != null, 3000));
+        assertTrue(driver.current() instanceof SplashActivity);
+        assertNull(SharedPreferencesHelper.get(driver.app, "token", null));
     }
 
     @Test
