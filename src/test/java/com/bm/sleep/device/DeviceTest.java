@@ -37,6 +37,8 @@ import com.bm.sleep.standin.StandInServer;
 import com.bm.sleep.standin.sensor.BedSensor;
 import com.bm.sleep.widget.CardiographView;
 import com.bm.sleep.widget.tab.InterceptedFragmentTabHost;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The bed sensor jobs: bind, background reconnect, device page, WiFi set-up, set-up finished, renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -295,6 +299,9 @@ public class DeviceTest {
             host.click(R.id.btn_i_know);
         }
 
+        // the stand-in answers every code unpaid: only a test can give it a paid ticket
+        ReflectionHelpers.<Map<String, JsonObject>>getField(server, "tickets").put("100000000180", new Gson().fromJson(
+                "{ticketId: '100000000180', item_id: '4019978737', ticket_state: NOT_VERIFY}", JsonObject.class));
         ((EditText) host.view(R.id.text_code)).setText("100000000180");
         host.click(R.id.lay_enter);
         host.click(R.id.btn_yes);
