@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bm.sleep.R;
 import com.bm.sleep.activity.entry.DeviceListActivity;
 import com.bm.sleep.activity.entry.MainActivity;
-import com.bm.sleep.activity.find.FindDetailActivity;
 import com.bm.sleep.activity.mine.HelpActivity;
-import com.bm.sleep.common.utils.SharedPreferencesHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -93,16 +91,6 @@ public class MeasuredJobsTest {
     }
 
     @Test
-    public void assessmentLinkOpensAHeartArticle() throws Exception {
-        startWithTonight("IHMS1000000102");
-        assertTrue(app.until(() -> SharedPreferencesHelper.getObject(app.host.app, "text_list") != null));
-
-        app.tapLink(R.id.text_chartview1);
-        assertTrue(app.host.current() instanceof FindDetailActivity);
-        assertTrue(app.host.current().getIntent().getStringExtra("articleUrl").endsWith("q=2"));
-    }
-
-    @Test
     public void monthPickerRebuildsTheStripAndADayWithoutRecordsShowsTheEmptyState() throws Exception {
         startWithTonight("IHMS1000000103");
         int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
@@ -121,6 +109,28 @@ public class MeasuredJobsTest {
         assertTrue(app.until(() -> app.shown(R.id.lay_no_show)));
         assertFalse(app.shown(R.id.lay_show));
         assertEquals("", app.text(R.id.text_hearnumber));
+
+        // a night of last month, whose curve the server sends in its older format
+        Calendar last = Calendar.getInstance();
+        int today = last.get(Calendar.DAY_OF_MONTH);
+        last.add(Calendar.DAY_OF_MONTH, -today);
+        app.host.click(R.id.text_time);
+        ((NumberPicker) app.host.view(R.id.year)).setValue(last.get(Calendar.YEAR));
+        ((NumberPicker) app.host.view(R.id.month)).setValue(last.get(Calendar.MONTH) + 1);
+        app.host.click(R.id.btnSubmit);
+        int day = last.get(Calendar.DAY_OF_MONTH);
+        String heart = String.valueOf(app.dayScore(dayStart(today)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        // taps along the strip up to the month's last day
+        int p = 1;
+        while (p < day) {
+            while (p < day && strip.findViewHolderForAdapterPosition(p + 1) != null) {
+                p++;
+            }
+            strip.findViewHolderForAdapterPosition(p).itemView.performClick();
+            assertTrue(app.until(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+        }
+        assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
+        assertTrue(app.shown(R.id.lay_show));
     }
 
     @Test

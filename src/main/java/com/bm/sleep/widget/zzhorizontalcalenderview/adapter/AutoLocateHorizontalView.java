@@ -135,7 +135,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
         int pos = Math.round((float) offset / itemWidth);
         pos = Math.max(0, Math.min(pos, adapter.getItemCount() - 1));
         int dx = pos * itemWidth - offset;
-        if (dx != 0) {
+        if (dx != 0 && canScrollHorizontally(dx)) {
             // Snap to the nearest item; comes back here once stopped
             smoothScrollBy(dx, 0);
             return;
