@@ -170,6 +170,12 @@ public class EntryJobsTest {
         assertEquals("请阅读并勾选相关服务条款和隐私政策", toast());
 
         host.click(R.id.checkBox);
+        String code = server.smsCode("13900000105");
+        type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        host.click(R.id.tv_confirm);
+        assertEquals("验证码错误", toast());
+        assertNull(server.user("13900000105"));
+        type(R.id.et_code, code);
         host.click(R.id.tv_confirm);
         assertTrue(on(UserMessageActivity.class));
         assertEquals("abc123", server.password("13900000105"));
