@@ -975,7 +975,10 @@ public class StandInServer {
             ticketDays.put(e.getKey(), e.getValue().getAsInt());
         }
         for (JsonElement e : t.getAsJsonArray("tickets")) {
-            tickets.put(e.getAsJsonObject().get("ticketId").getAsString(), e.getAsJsonObject());
+            // as a billing stand-in it answers unpaid: no seed, whatever its folder, holds a redeemable ticket
+            if (!e.getAsJsonObject().get("ticket_state").getAsString().equals("NOT_VERIFY")) {
+                tickets.put(e.getAsJsonObject().get("ticketId").getAsString(), e.getAsJsonObject());
+            }
         }
         firmware = json("firmware.json").getAsJsonObject();
         appVersion = json("app_version.json").getAsJsonObject();
