@@ -46,8 +46,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import androidx.core.content.FileProvider;
-
 import com.bm.sleep.common.utils.InSdcardUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 

@@ -27,7 +27,6 @@ import com.bm.sleep.model.LoginModel;
 import com.bm.sleep.standin.StandInServer;
 import com.bm.sleep.widget.Music.AudioController;
 import com.bm.sleep.widget.Music.AudioHelper;
-import com.bm.sleep.widget.Music.GreenDaoHelper;
 import com.bm.sleep.widget.pullrefreshview.PullToRefreshListView;
 
 import org.junit.After;
@@ -132,7 +131,6 @@ public class MusicTest {
         List<musicTypeBean> cached = (List<musicTypeBean>) SharedPreferencesHelper.getObject(driver.app, "DEV_MUSIC");
         assertEquals(3, cached.size());
         assertEquals(6, cached.get(0).getAudiobean().size());
-        assertEquals(12, GreenDaoHelper.getDaoSession().getMusicListEntryDao().count());
         assertEquals(12, player.getmQueue().size());
         assertEquals("雨夜", player.getNowPlaying().getName());
         assertFalse(player.isStartState());

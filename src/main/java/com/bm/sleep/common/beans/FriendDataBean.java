@@ -22,56 +22,28 @@ public class FriendDataBean implements Serializable {
         return friendId;
     }
 
-    public void setFriendId(int friendId) {
-        this.friendId = friendId;
-    }
-
     public int getUserId() {
         return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
     }
 
     public String getPhoneNo() {
         return phoneNo;
     }
 
-    public void setPhoneNo(String phoneNo) {
-        this.phoneNo = phoneNo;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
     public String getFriendMemoName() {
         return friendMemoName;
     }
 
-    public void setFriendMemoName(String friendMemoName) {
-        this.friendMemoName = friendMemoName;
-    }
-
     public int getFriendStatus() {
         return friendStatus;
-    }
-
-    public void setFriendStatus(int friendStatus) {
-        this.friendStatus = friendStatus;
     }
 
     public int getBreathe() {

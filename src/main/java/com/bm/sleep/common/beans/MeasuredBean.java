@@ -59,16 +59,8 @@ public class MeasuredBean {
         this.dayweek = dayweek;
     }
 
-    public int getMonthType() {
-        return monthType;
-    }
-
     public void setMonthType(int monthType) {
         this.monthType = monthType;
-    }
-
-    public int getNowDay() {
-        return nowDay;
     }
 
     public void setNowDay(int nowDay) {

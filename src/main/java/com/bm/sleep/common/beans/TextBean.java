@@ -19,55 +19,27 @@ public class TextBean implements Serializable {
         return articleId;
     }
 
-    public void setArticleId(int articleId) {
-        this.articleId = articleId;
-    }
-
     public String getArticleName() {
         return articleName;
-    }
-
-    public void setArticleName(String articleName) {
-        this.articleName = articleName;
     }
 
     public String getArticleDescription() {
         return articleDescription;
     }
 
-    public void setArticleDescription(String articleDescription) {
-        this.articleDescription = articleDescription;
-    }
-
     public String getArticleHeadimg() {
         return articleHeadimg;
-    }
-
-    public void setArticleHeadimg(String articleHeadimg) {
-        this.articleHeadimg = articleHeadimg;
     }
 
     public String getArticleUrl() {
         return articleUrl;
     }
 
-    public void setArticleUrl(String articleUrl) {
-        this.articleUrl = articleUrl;
-    }
-
     public int getLikeCount() {
         return likeCount;
     }
 
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
-    }
-
     public int getClikeCount() {
         return clikeCount;
-    }
-
-    public void setClikeCount(int clikeCount) {
-        this.clikeCount = clikeCount;
     }
 }

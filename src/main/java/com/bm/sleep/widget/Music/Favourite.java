@@ -117,10 +117,6 @@ public class Favourite {
         this.totalTime = totalTime;
     }
 
-    public AudioBean getAudioBean() {
-        return audioBean;
-    }
-
     /** Sets the linked track; AUDIO_ID becomes its id. */
     public void setAudioBean(AudioBean audioBean) {
         this.audioBean = audioBean;

@@ -18,10 +18,6 @@ public class GreenDaoHelper {
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
-    public static DaoSession getDaoSession() {
-        return mDaoSession;
-    }
-
     /** Saves the recommended list: tracks into AUDIO_BEAN, its order into MUSIC_LIST_ENTRY. */
     public static void addMusicListEntry(ArrayList<AudioBean> list) {
         mDaoSession.getAudioBeanDao().insertOrReplaceInTx(list);

@@ -86,10 +86,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mScrollLoadEnabled;
     }
 
-    public boolean isPullLoading() {
-        return mPullUpRefreshing;
-    }
-
     public void onPullDownRefreshComplete() {
         mPullDownRefreshing = false;
         mHeaderLayout.show(false);
