@@ -65,7 +65,7 @@ class NightRecords {
             Night night = new Night();
             night.day = day;
             night.channel = channel;
-            for (int i = 0; i < n && start + i * 2 * MINUTE <= now; i++) {
+            for (int i = 0; i < n; i++) {
                 Sample s = new Sample();
                 s.timestamp = start + i * 2 * MINUTE;
                 s.id = ++id;
@@ -84,14 +84,13 @@ class NightRecords {
                 }
                 night.samples.add(s);
             }
-            if (score(night)) {
-                nights.put(day, night);
-            }
+            score(night);
+            nights.put(day, night);
         }
     }
 
-    /** Computes scores and stages; false when the night has no valid sample. */
-    private static boolean score(Night night) {
+    /** Computes scores and stages. */
+    private static void score(Night night) {
         int valid = 0;
         int outOfBed = 0;
         long heartSum = 0;
@@ -104,9 +103,6 @@ class NightRecords {
                 heartSum += s.heartBeatRate;
                 breathSum += s.breathRate;
             }
-        }
-        if (valid == 0) {
-            return false;
         }
         double heart = (double) heartSum / valid;
         double breath = (double) breathSum / valid;
@@ -140,7 +136,6 @@ class NightRecords {
         }
         night.sleepStage = sleep.append(']').toString();
         night.breathStage = breathStage.append(']').toString();
-        return true;
     }
 
     private static int clamp(double score) {
