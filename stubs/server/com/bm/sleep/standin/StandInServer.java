@@ -975,9 +975,10 @@ public class StandInServer {
             ticketDays.put(e.getKey(), e.getValue().getAsInt());
         }
         for (JsonElement e : t.getAsJsonArray("tickets")) {
+            JsonObject ticket = e.getAsJsonObject();
             // as a billing stand-in it answers unpaid: no seed, whatever its folder, holds a redeemable ticket
-            if (!e.getAsJsonObject().get("ticket_state").getAsString().equals("NOT_VERIFY")) {
-                tickets.put(e.getAsJsonObject().get("ticketId").getAsString(), e.getAsJsonObject());
+            if (!ticket.get("ticket_state").getAsString().equals("NOT_VERIFY")) {
+                tickets.put(ticket.get("ticketId").getAsString(), ticket);
             }
         }
         firmware = json("firmware.json").getAsJsonObject();

@@ -83,7 +83,7 @@ public class MeasuredJobsTest {
         // tapping the day before (today itself on the 1st) selects it and shows its night
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int day = Math.max(1, today - 1);
-        String before = String.valueOf(app.dayScore(dayStart(today - day)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        String before = app.heartScore(today - day);
         strip.findViewHolderForAdapterPosition(day).itemView.performClick();
         assertTrue(app.until(() -> before.equals(app.text(R.id.text_hearnumber))
                 && ((TextView) strip.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.item_day))
@@ -119,7 +119,7 @@ public class MeasuredJobsTest {
         ((NumberPicker) app.host.view(R.id.month)).setValue(last.get(Calendar.MONTH) + 1);
         app.host.click(R.id.btnSubmit);
         int day = last.get(Calendar.DAY_OF_MONTH);
-        String heart = String.valueOf(app.dayScore(dayStart(today)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        String heart = app.heartScore(today);
         // taps along the strip up to the month's last day
         int p = 1;
         while (p < day) {
@@ -142,7 +142,7 @@ public class MeasuredJobsTest {
         app.bind("IHMS1000000104");
         app.pullDown(app.host.view(R.id.swipe_refresh));
         assertEquals("正在刷新", app.text(R.id.pull_to_refresh_header_hint_textview));
-        String heart = String.valueOf(app.dayScore(dayStart(0)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        String heart = app.heartScore(0);
         assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
         assertTrue(app.shown(R.id.lay_show));
         assertFalse(app.shown(R.id.lay_tobind));

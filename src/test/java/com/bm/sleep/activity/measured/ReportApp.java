@@ -68,6 +68,11 @@ public class ReportApp {
         return get(InwiseOkHttpUtil.getDayScoreUrl(host.app, String.valueOf(day), "2"));
     }
 
+    /** The server's heart score for the night of the day, days before today, as the report shows it. */
+    public String heartScore(int daysBack) throws Exception {
+        return String.valueOf(dayScore(dayStart(daysBack)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+    }
+
     public JSONObject get(String url) throws Exception {
         Request request = new Request.Builder().url(url).build();
         return new JSONObject(OkHttpUtils.getOkHttpClient().newCall(request).execute().body().string());

@@ -166,7 +166,7 @@ public class TrendJobsTest {
     @Test
     public void ownDayReportAfterTheMeasuredTabDrewAnotherNightShowsTonightsStageShares() throws Exception {
         app = new ReportApp("IHMS1000000206");
-        String heart = String.valueOf(app.dayScore(ReportApp.dayStart(0)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        String heart = app.heartScore(0);
         assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
         List<Double> tonight = stageShares();
 
@@ -176,7 +176,7 @@ public class TrendJobsTest {
         while (day > 1 && !app.dayScore(ReportApp.dayStart(today - day)).getJSONObject("dataObject").getString("breathStage").contains("0")) {
             day--;
         }
-        String other = String.valueOf(app.dayScore(ReportApp.dayStart(today - day)).getJSONObject("dataObject").getInt("heartBeatRateScore"));
+        String other = app.heartScore(today - day);
         RecyclerView strip = app.host.view(R.id.ar_rv);
         strip.findViewHolderForAdapterPosition(day).itemView.performClick();
         assertTrue(app.until(() -> other.equals(app.text(R.id.text_hearnumber))));
