@@ -178,12 +178,14 @@ public class DeviceBindedActivity extends BaseActivity implements UnBindDialog.O
         // IllegalArgumentException.
         bindService(service, btConnect, BIND_AUTO_CREATE);
         registerReceiver(mReceiver, makeBroadcastFilter());
-        // Runs on every resume, so each resume opens its own socket and thread.
-        checkWiFi();
+        // Opens the socket and thread only when none is still running from an earlier resume.
+        if (mThread == null || !mThread.isAlive()) {
+            checkWiFi();
+        }
         getDeviceDate();
     }
 
-    private boolean isStopThread;
+    private volatile boolean isStopThread;
     private Thread mThread;
     /**
      * Reads device frames from a socket that checkWiFi has already handshaken, and mirrors the
@@ -377,6 +379,14 @@ public class DeviceBindedActivity extends BaseActivity implements UnBindDialog.O
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         };
