@@ -106,7 +106,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      * dialog.
      */
     private int reConnectTimes;
-    private BtConnectService mBtConnectService;
+    private volatile BtConnectService mBtConnectService;
     private BluetoothAdapter mBluetoothAdapter;
     private BtServiceConnection btConnect;
     private DeviceAdapter mAdapter;
@@ -509,22 +509,25 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 doConncet();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(MSG_CONNCET_FAIL);
             }
         }
 
         private void doConncet() throws Exception {
             // 等待蓝牙连接服务绑定成功
-            while (mBtConnectService == null) {
+            BtConnectService service = mBtConnectService;
+            while (service == null) {
                 Thread.sleep(300);
+                service = mBtConnectService;
             }
             // 断开并关闭所有连接后重新连接
-            mBtConnectService.disconnectAll();
-            mBtConnectService.closeAll();
+            service.disconnectAll();
+            service.closeAll();
             Thread.sleep(200);
-            mBtConnectService.connect(address);
+            service.connect(address);
             // Result codes: -1 failed (retried), 0 connected, 9 no number written, 10 number read
             // error. Any other value means unsupported.
-            int resultBT1 = mBtConnectService.connectDevices(address, true);
+            int resultBT1 = service.connectDevices(address, true);
             if (resultBT1 == -1) {
                 mHandler.sendEmptyMessage(MSG_CONNCET_FAIL);
             } else if (resultBT1 == 0) {
