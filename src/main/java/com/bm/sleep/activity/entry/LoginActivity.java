@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etPassword.setInputType(0x00000090); //显示密码
+                    etPassword.setInputType(0x00000091); //显示密码
                     // Moves the cursor back to the end of the password after the input type
                     // change.
                     etPassword.setSelection(etPassword.getText().length());

@@ -95,7 +95,7 @@ public class EntryJobsTest {
         type(R.id.et_password, "abc124");
         assertEquals(View.VISIBLE, host.view(R.id.img_clear).getVisibility());
         host.click(R.id.cbDisplayPassword);
-        assertEquals(0x90, password.getInputType());
+        assertEquals(0x91, password.getInputType());
         host.click(R.id.cbDisplayPassword);
         assertEquals(0x81, password.getInputType());
         host.click(R.id.tv_login);
