@@ -39,6 +39,7 @@ import com.bm.sleep.common.mvp.BaseActivity;
 import com.bm.sleep.common.mvp.BasePresenter;
 import com.bm.sleep.common.utils.ActivityManager;
 import com.bm.sleep.common.utils.LogUtils;
+import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.common.utils.ToastMgr;
 import com.bm.sleep.common.utils.WifiUtils;
@@ -248,10 +249,10 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
         // version is missing or old.
         WifiUtils.getInstance(this).setNew(false);
         String sf = (String) SharedPreferencesHelper.get(this, "sf_version", null);
-        // This is a string comparison after all "V"s are stripped. For example, "V1.0.5" gives
-        // "1.0.5", which is greater than "1.0.4", so the new mode is used. "V1.0.4" or no stored
-        // value keeps the old mode.
-        if (sf != null && sf.startsWith("V") && sf.replace("V", "").compareTo("1.0.4") > 0) {
+        // The parts are compared as numbers after all "V"s are stripped. For example, "V1.0.5"
+        // gives "1.0.5", which is greater than "1.0.4", so the new mode is used. "V1.0.4" or no
+        // stored value keeps the old mode.
+        if (sf != null && sf.startsWith("V") && InwiseUtils.compareVersion(sf.replace("V", ""), "1.0.4") > 0) {
             WifiUtils.getInstance(this).setNew(true);
         }
         // A fresh scan starts each time the screen comes back.
@@ -352,6 +353,7 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
         WifiUtils.getInstance(this).scan();
         // If no scan result arrives within 5 s, the timeout posts an empty list and the "no Wi-Fi
         // found" hint is shown.
+        mHandler.removeCallbacks(scanTimeoutTask);
         mHandler.postDelayed(scanTimeoutTask, 5 * 1000L);
     }
 
