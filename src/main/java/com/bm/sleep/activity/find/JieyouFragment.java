@@ -387,11 +387,11 @@ public class JieyouFragment extends BaseFragment<JieyouView,JieyouPresenter> imp
 
     @Override
     public void ViewDataSucceed(List<JieGoodBean> data) {
-        // The list must hold at least three entries, because get(1) and get(2) throw otherwise.
-        // The null checks only skip null entries.
+        // Tiles beyond the size of the list keep their current content.
+        // The null checks also skip null entries.
         mData=data;
         //一共有3个商品
-        if (data.get(0)!=null){
+        if (data.size()>0 && data.get(0)!=null){
             PicassoImageViewUtil.loaderNetImage(getActivity(), mData.get(0).getGoodsImage(), Good_img1);
             text_Good_title1.setText(mData.get(0).getGoodsName());
             // Prices arrive as strings in hundredths. For example, "12900" shows as "￥129.0". The
@@ -400,14 +400,14 @@ public class JieyouFragment extends BaseFragment<JieyouView,JieyouPresenter> imp
             text_Good_price1.setText("￥"+Double.parseDouble(mData.get(0).getGoodsCostPrice())/100);
             text_Good_price1_old.setText("￥"+Double.parseDouble(mData.get(0).getGoodsPrice())/100);
         }
-        if (mData.get(1)!=null){
+        if (mData.size()>1 && mData.get(1)!=null){
             PicassoImageViewUtil.loaderNetImage(getActivity(), mData.get(1).getGoodsImage(), Good_img2);
             text_Good_title2.setText(mData.get(1).getGoodsName());
             text_Good_price2.setText("￥"+Double.parseDouble(mData.get(1).getGoodsCostPrice())/100);
             text_Good_price2_old.setText("￥"+Double.parseDouble(mData.get(1).getGoodsPrice())/100);
         }
 
-        if (mData.get(2)!=null){
+        if (mData.size()>2 && mData.get(2)!=null){
             PicassoImageViewUtil.loaderNetImage(getActivity(), mData.get(2).getGoodsImage(), Good_img3);
             text_Good_title3.setText(mData.get(2).getGoodsName());
             text_Good_price3.setText("￥"+Double.parseDouble(mData.get(2).getGoodsCostPrice())/100);
