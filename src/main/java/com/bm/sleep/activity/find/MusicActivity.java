@@ -118,6 +118,7 @@ public class MusicActivity extends BaseActivity {
      */
     private void getData() {
         musicData.clear();
+        mAdapter.notifyDataSetChanged();
         getTuijian();
         getType();
         ArrayList<AudioBean> list = new ArrayList<>();
@@ -153,8 +154,8 @@ public class MusicActivity extends BaseActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             musicTypeBean musicTypeBean = GsonUtil.fromJson(jsonArray.getJSONObject(i).toString(), musicTypeBean.class);
                             // The per-type request starts before the type is added to musicData.
-                            // Its callback runs later, by which time the entry is present. The
-                            // index i is used only if that request fails.
+                            // Its callback runs later, by which time the entry is present. A
+                            // failed request finds its row by type id.
                             getTypeMusic(i, Integer.parseInt(musicTypeBean.getMusicTypeId()));
                             musicData.add(musicTypeBean);
                         }
@@ -214,7 +215,7 @@ public class MusicActivity extends BaseActivity {
                             musicMap.add(audioBean);
                         }
 
-                        for (int i = 0; i < musicData.size(); i++) {
+                        for (int i = 0; i < musicData.size() && !musicMap.isEmpty(); i++) {
                             if (musicData.get(i).getMusicTypeId().equals(musicMap.get(0).getMusicType())) {
                                 musicData.get(i).setAudiobean(musicMap);
                                 mAdapter.notifyDataSetChanged();
@@ -223,9 +224,13 @@ public class MusicActivity extends BaseActivity {
                         }
 
                     } else {
-                        // When codeId is not 1, the type row is dropped, using the index it had in
-                        // the type page.
-                        musicData.remove(position);
+                        // When codeId is not 1, the type row with this type id is dropped.
+                        for (int i = 0; i < musicData.size(); i++) {
+                            if (Integer.parseInt(musicData.get(i).getMusicTypeId()) == typeId) {
+                                musicData.remove(i);
+                                break;
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
 
                     }
