@@ -102,6 +102,7 @@ public class MusicFavourite extends BaseActivity {
                 // append to mList rather than replace it.
                 presentPage = 1;
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 initData(presentPage, MAX_SIZE);
             }
 
@@ -143,7 +144,7 @@ public class MusicFavourite extends BaseActivity {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                endFailedRequest(page);
             }
 
             @Override
@@ -204,9 +205,20 @@ public class MusicFavourite extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endFailedRequest(page);
                 }
             }
         });
+    }
+
+    private void endFailedRequest(int page) {
+        if (page == 1) {
+            ptrLV.onPullDownRefreshComplete();
+        } else {
+            if (presentPage == page)
+                presentPage--;
+            ptrLV.onPullUpRefreshComplete();
+        }
     }
 
     /**
@@ -330,7 +342,8 @@ public class MusicFavourite extends BaseActivity {
     private void requestFavourite(final int position) {
         // The music id must be numeric. parseInt throws NumberFormatException otherwise, and that
         // is not caught here.
-        final int musicId = Integer.parseInt(mList.get(position).getMusicID());
+        final AudioBean target = mList.get(position);
+        final int musicId = Integer.parseInt(target.getMusicID());
         String url = InwiseOkHttpUtil.collectionCheck(MusicFavourite.this.getApplication(), musicId);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -364,7 +377,7 @@ public class MusicFavourite extends BaseActivity {
                                         if (codeId == 1) {
                                             // The flag changes only after the server confirms with
                                             // codeId 1. On errors the icon stays as it was.
-                                            mList.get(position).setIsFavourite(true);
+                                            target.setIsFavourite(true);
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e1) {
@@ -386,7 +399,7 @@ public class MusicFavourite extends BaseActivity {
                                         JSONObject jsonObject = new JSONObject(response);
                                         int codeId = jsonObject.getInt("codeId");
                                         if (codeId == 1) {
-                                            mList.get(position).setIsFavourite(false);
+                                            target.setIsFavourite(false);
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     } catch (JSONException e1) {
