@@ -1114,7 +1114,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
 
     @Override
     protected void doDestroy() {
-
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -1237,7 +1237,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
                 pvTime.showAsDropDown(rel_up);
                 break;
             case R.id.rel_heart:
-                scrollview.smoothScrollBy(0, hear_chartview_1.getTop() + lay_height.getBottom());
+                scrollview.smoothScrollTo(0, hear_chartview_1.getTop() + lay_height.getBottom());
                 // color1 marks the active section label and color2 the others.
                 heart_d.setTextColor(color1);
                 beart_d.setTextColor(color2);
