@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.bm.sleep.R;
 import com.bm.sleep.common.mvp.BaseActivity;
 import com.bm.sleep.common.mvp.BasePresenter;
+import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 
 public class HelpActivity extends BaseActivity {
@@ -42,10 +43,10 @@ public class HelpActivity extends BaseActivity {
         String version = (String) SharedPreferencesHelper.get(this,"sf_version", (String)null);
         if (version != null && version.startsWith("V")) {
 
-            // Strips every "V" and then compares as text. For example, "V1.0.2" becomes "1.0.2",
-            // which sorts at or below "1.0.3" and loads 4111.html. A higher value, a missing
-            // value, or one without the prefix loads 4112.html.
-            if (version.replace("V","").compareTo("1.0.3") <= 0) {
+            // Strips every "V" and then compares each dotted part as a number. For example,
+            // "V1.0.2" becomes "1.0.2", which is at or below "1.0.3" and loads 4111.html. A higher
+            // value, a missing value, or one without the prefix loads 4112.html.
+            if (InwiseUtils.compareVersion(version.replace("V",""), "1.0.3") <= 0) {
                 webview.loadUrl("file:///android_asset/4111.html");
             }else {
                 webview.loadUrl("file:///android_asset/4112.html");
