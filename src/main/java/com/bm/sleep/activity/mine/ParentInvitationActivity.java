@@ -13,7 +13,9 @@ import com.bm.sleep.widget.listDelete.ListViewCompat;
 import com.bm.sleep.widget.listDelete.RequestListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows pending friend requests and lets the user accept or refuse each one through the presenter.
@@ -24,6 +26,7 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
 
     private RequestListAdapter mAdapter ;
     private List<FriendDataBean> mDataList = new  ArrayList<FriendDataBean>();
+    private final Map<Integer, FriendDataBean> mPendingRequests = new HashMap<Integer, FriendDataBean>();
 
     public static Intent getLaunchIntent(Context context){
         return new Intent(context, ParentInvitationActivity.class);
@@ -67,8 +70,9 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
     @Override
     public void repulse(int pos) {
         // pos indexes mDataList. The presenter passes it back to doFriendRequestSucceed, which
-        // removes that index.
+        // removes the entry that was answered at that index.
         FriendDataBean data = mDataList.get(pos);
+        mPendingRequests.put(pos, data);
         // -1 refuses the request
         presenter.onDoFriendRequest(pos, data.getUserId(), -1);
     }
@@ -76,6 +80,7 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
     @Override
     public void agree(int pos) {
         FriendDataBean data = mDataList.get(pos);
+        mPendingRequests.put(pos, data);
         // 1 accepts the request
         presenter.onDoFriendRequest(pos, data.getUserId(), 1);
     }
@@ -97,7 +102,16 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
 
     @Override
     public void doFriendRequestSucceed(int pos) {
-        mDataList.remove(pos);
+        FriendDataBean done = mPendingRequests.remove(pos);
+        if (done == null) {
+            return;
+        }
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (mDataList.get(i).getUserId() == done.getUserId()) {
+                mDataList.remove(i);
+                break;
+            }
+        }
         mAdapter.notifyDataSetChanged();
     }
 }
