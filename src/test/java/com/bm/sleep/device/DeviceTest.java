@@ -363,10 +363,10 @@ public class DeviceTest {
         assertTrue(host.pumpUntil(() -> drawn(R.id.card_heartrate) && drawn(R.id.card_breath) && drawn(R.id.card_tidong), 8000));
         assertTrue(host.pumpUntil(() -> !shows(R.id.tv_tidong, "0次"), 8000));
         assertTrue(sensor.isStreaming());
-        assertEquals("通道一", text(R.id.text_test));
+        assertEquals("通道二", text(R.id.text_test));
 
         host.click(R.id.text_test);
-        assertTrue(host.pumpUntil(() -> shows(R.id.text_test, "通道二"), 8000));
+        assertTrue(host.pumpUntil(() -> shows(R.id.text_test, "通道一"), 8000));
 
         // the WeChat row of the share popup needs WeChat
         host.click(R.id.text_shape);

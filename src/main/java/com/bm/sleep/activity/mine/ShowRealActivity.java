@@ -144,18 +144,17 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
         cardBreath.setYMaxValue(700);
         cardBreath.setYDataValue(600);
 
-        // The version is compared character by character as a string, not numerically. For
-        // "V1.0.2", "1.0.2" is after "1.0.1", so isNew is true, and it is not after "1.0.3", so
-        // isShowLin is also true.
+        // The version is compared numerically, part by part. For "V1.0.2", "1.0.2" is after
+        // "1.0.1", so isNew is true, and it is not after "1.0.3", so isShowLin is also true.
         String version = (String) SharedPreferencesHelper.get(this, "sf_version", null);
         if (version != null && version.startsWith("V")) {
             String versionNumber = version.replace("V", "");
-            if (versionNumber.compareTo("1.0.1")>0){
+            if (InwiseUtils.compareVersion(versionNumber, "1.0.1")>0){
                 isNew = true;
             }else {
                isNew = false;
             }
-            if (versionNumber.compareTo("1.0.3")<=0){
+            if (InwiseUtils.compareVersion(versionNumber, "1.0.3")<=0){
                 isShowLin = true;
             }else {
                 isShowLin = false;
@@ -215,6 +214,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
         breatheIndex = 0;
         dataDeque.clear();
         bDataDeque.clear();
+        dequeBreathe.clear();
         breatheValueList.clear();
         breatheList.clear();
 
@@ -290,7 +290,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     class DataDequeThread extends Thread {
 
         private boolean isflag;
-        private boolean isStart;
+        private volatile boolean isStart = true;
         private int count;
 
 
@@ -301,7 +301,6 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启心跳传感器数据处理线程");
             while (isStart) {
                 if (dataDeque.size() > 0) {
@@ -399,23 +398,27 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                             // overwrites the oldest point and wraps to 0.
                                             // tidongList below follows the same rule with
                                             // tidongIndex.
-                                            if (heartList.size() >= cardHeartrate.getMaxRow()) {
-                                                heartList.set(heartIndex, data);
-                                            } else {
-                                                heartList.add(data);
+                                            synchronized (heartList) {
+                                                if (heartList.size() >= cardHeartrate.getMaxRow()) {
+                                                    heartList.set(heartIndex, data);
+                                                } else {
+                                                    heartList.add(data);
+                                                }
+                                                heartIndex++;
+                                                if (heartIndex == cardHeartrate.getMaxRow()) {
+                                                    heartIndex = 0;
+                                                }
                                             }
-                                            heartIndex++;
-                                            if (heartIndex == cardHeartrate.getMaxRow()) {
-                                                heartIndex = 0;
-                                            }
-                                            if (tidongList.size() >= cardTidong.getMaxRow()) {
-                                                tidongList.set(tidongIndex, viewData);
-                                            } else {
-                                                tidongList.add(viewData);
-                                            }
-                                            tidongIndex++;
-                                            if (tidongIndex == cardTidong.getMaxRow()) {
-                                                tidongIndex = 0;
+                                            synchronized (tidongList) {
+                                                if (tidongList.size() >= cardTidong.getMaxRow()) {
+                                                    tidongList.set(tidongIndex, viewData);
+                                                } else {
+                                                    tidongList.add(viewData);
+                                                }
+                                                tidongIndex++;
+                                                if (tidongIndex == cardTidong.getMaxRow()) {
+                                                    tidongIndex = 0;
+                                                }
                                             }
                                             j += HEART_CUNT;
                                         } else {
@@ -424,7 +427,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
 
                                     }
                                     if (temp.size() > 0) {
-                                        heartValueList.removeAll(temp);
+                                        heartValueList.subList(0, temp.size()).clear();
                                     }
 
                                     mHandler.sendEmptyMessage(MSG_UPDATE_HEART_CURVE);
@@ -674,7 +677,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                 if (failNum < 0) {
                     mHandler.sendEmptyMessage(MSG_OPEN_ERROR);
                 } else {
-                    mHandler.sendEmptyMessage(MSG_OPEN_SUCCEED);
+                    mHandler.obtainMessage(MSG_OPEN_SUCCEED, channelNumber, 0).sendToTarget();
                 }
             }
         }).start();
@@ -716,9 +719,9 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                 case MSG_OPEN_SUCCEED:
                     hideLoading();
                     ToastMgr.show("开始获取数据...");
-                    // Each successful open flips channelNumber and its label. The text_test click
-                    // then opens the channel opposite to the current channelNumber.
-                    if (channelNumber == 1) {
+                    // Each successful open sets channelNumber and its label to the opened channel.
+                    // The text_test click then opens the channel opposite to the current channelNumber.
+                    if (msg.arg1 == 2) {
                         channelNumber = 2;
                         text_test.setText("通道二");
                     } else {
@@ -733,14 +736,18 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                 // The curves are redrawn here on the main thread. The worker threads only fill the
                 // lists and the index.
                 case MSG_UPDATE_HEART_CURVE:
-                    cardHeartrate.setIndex(heartIndex);
-                    cardHeartrate.setDatalist(heartList);
+                    synchronized (heartList) {
+                        cardHeartrate.setIndex(heartIndex);
+                        cardHeartrate.setDatalist(new ArrayList<ViewData>(heartList));
+                    }
                     cardHeartrate.invalidate();
 
                     break;
                 case MSG_UPDATE_BREATHE_CURVE:
-                    cardBreath.setIndex(breatheIndex);
-                    cardBreath.setDatalist(breatheList);
+                    synchronized (breatheList) {
+                        cardBreath.setIndex(breatheIndex);
+                        cardBreath.setDatalist(new ArrayList<ViewData>(breatheList));
+                    }
                     cardBreath.invalidate();
                     break;
                 case MSG_SHOW_MOVEING:
@@ -750,8 +757,10 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                     tvTidong.setText(String.valueOf(tidongTimes) + "次");
                     break;
                 case MSG_UPDATE_TIDONG_CURVE:
-                    cardTidong.setIndex(tidongIndex);
-                    cardTidong.setDatalist(tidongList);
+                    synchronized (tidongList) {
+                        cardTidong.setIndex(tidongIndex);
+                        cardTidong.setDatalist(new ArrayList<ViewData>(tidongList));
+                    }
                     cardTidong.invalidate();
                     break;
 
@@ -762,7 +771,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
 
 
     class BDataDequeThread extends Thread {
-        private boolean isStart;
+        private volatile boolean isStart = true;
 
         public void stopThread (){
             isStart =false;
@@ -770,7 +779,6 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
         }
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG,"开启呼吸传感器数据处理线程");
             while (isStart){
                 if (bDataDeque.size()> 0){
@@ -827,7 +835,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                             }
                                         }
                                         if (temp.size()> 0){
-                                            breatheValueList.removeAll(temp);
+                                            breatheValueList.subList(0, temp.size()).clear();
                                         }
                                     }
                                 }else {
@@ -851,14 +859,16 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                                 }
                                             }
                                             temp.add(breatheValueList.get(j));
-                                            if (breatheList.size() >= cardBreath.getMaxRow()) {
-                                                breatheList.set(breatheIndex, viewData);
-                                            } else {
-                                                breatheList.add(viewData);
-                                            }
-                                            breatheIndex++;
-                                            if (breatheIndex == cardBreath.getMaxRow()) {
-                                                breatheIndex = 0;
+                                            synchronized (breatheList) {
+                                                if (breatheList.size() >= cardBreath.getMaxRow()) {
+                                                    breatheList.set(breatheIndex, viewData);
+                                                } else {
+                                                    breatheList.add(viewData);
+                                                }
+                                                breatheIndex++;
+                                                if (breatheIndex == cardBreath.getMaxRow()) {
+                                                    breatheIndex = 0;
+                                                }
                                             }
                                             // On the new-firmware path one redraw message is
                                             // posted for every point, not once per packet.
@@ -890,7 +900,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
 
     class BreathShowThread extends Thread {
 
-        private boolean isStart;
+        private volatile boolean isStart = true;
 
         private void stopThread() {
             isStart = false;
@@ -902,20 +912,21 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void run() {
-            isStart = true;
             while (isStart) {
                 // The backlog sets the drawing speed. With 1 to 39 points queued, one point is
                 // drawn every 66 ms, about 15 per second.
                 if (dequeBreathe.size() > 0 && dequeBreathe.size() < 40) {
                     ViewData poll = dequeBreathe.poll();
-                    if (breatheList.size() >= cardBreath.getMaxRow()) {
-                        breatheList.set(breatheIndex, poll);
-                    } else {
-                        breatheList.add(poll);
-                    }
-                    breatheIndex++;
-                    if (breatheIndex == cardBreath.getMaxRow()) {
-                        breatheIndex = 0;
+                    synchronized (breatheList) {
+                        if (breatheList.size() >= cardBreath.getMaxRow()) {
+                            breatheList.set(breatheIndex, poll);
+                        } else {
+                            breatheList.add(poll);
+                        }
+                        breatheIndex++;
+                        if (breatheIndex == cardBreath.getMaxRow()) {
+                            breatheIndex = 0;
+                        }
                     }
                     mHandler.sendEmptyMessage(MSG_UPDATE_BREATHE_CURVE);
                     try {
@@ -933,14 +944,16 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                         ViewData poll = dequeBreathe.poll();
-                        if (breatheList.size() >= cardBreath.getMaxRow()) {
-                            breatheList.set(breatheIndex, poll);
-                        } else {
-                            breatheList.add(poll);
-                        }
-                        breatheIndex++;
-                        if (breatheIndex == cardBreath.getMaxRow()) {
-                            breatheIndex = 0;
+                        synchronized (breatheList) {
+                            if (breatheList.size() >= cardBreath.getMaxRow()) {
+                                breatheList.set(breatheIndex, poll);
+                            } else {
+                                breatheList.add(poll);
+                            }
+                            breatheIndex++;
+                            if (breatheIndex == cardBreath.getMaxRow()) {
+                                breatheIndex = 0;
+                            }
                         }
                         mHandler.sendEmptyMessage(MSG_UPDATE_BREATHE_CURVE);
                         try {
