@@ -330,6 +330,18 @@ public class DeviceTest {
     }
 
     @Test
+    public void firmwareNewerThanTheServersIsNotOfferedTheOlderOne() {
+        sensor.uninstall();
+        sensor = new BedSensor(id, "V1.0.10").accessPoint("Home-2.4G", "password123").install();
+        startAppWithSensorOnline();
+        mine(R.id.rel_set);
+        host.click(R.id.rel_ver_upgrade);
+        assertEquals("当前固件版本：V1.0.10", text(R.id.text_now));
+        assertTrue(host.pumpUntil(() -> shows(R.id.text_new, "当前固件为最新版本"), 5000));
+        assertEquals(View.GONE, host.view(R.id.rel_start_ota).getVisibility());
+    }
+
+    @Test
     public void leavingAFirmwareUpdateMidwayAsksFirst() {
         startAppWithSensorOnline();
         mine(R.id.rel_set);

@@ -94,11 +94,11 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
     };
     LinearLayout lay_no_update;
     LinearLayout show;
-    private BtConnectService mBtConnectService;
+    private volatile BtConnectService mBtConnectService;
     private BtServiceConnection btConnect;
-    private int otaStartResult;
-    private int otaDataResult;
-    private int otaEndResult;
+    private volatile int otaStartResult;
+    private volatile int otaDataResult;
+    private volatile int otaEndResult;
     private OtaCmdThread mOtaCmdThread;
 
     private long start;
@@ -150,6 +150,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                     }
                     break;
                 case MSG_OTA_ERROR:
+                    hideLoading();
                     String str = (String) msg.obj;
                     ToastMgr.show(str);
                     text_update_ota.setVisibility(View.VISIBLE);
@@ -157,8 +158,12 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                     text_update_jindu.setVisibility(View.GONE);
                     break;
                 case MSG_OTA_NO_DIR:
+                    hideLoading();
+                    ToastMgr.show("固件目录不存在");
                     break;
                 case MSG_OTA_NO_FILE:
+                    hideLoading();
+                    ToastMgr.show("固件文件不存在");
                     break;
                 default:
                     break;
@@ -182,8 +187,8 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
     }
 
     class OtaCmdThread extends Thread {
-        boolean isRunning;
-        boolean isquit;
+        volatile boolean isRunning;
+        volatile boolean isquit;
 
 
         public boolean isRun() {
@@ -283,6 +288,8 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
             } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MSG_OTA_ERROR);
+                isRunning = false;
+                return;
             } finally {
                 if (fisSlave != null) {
                     try {
@@ -306,7 +313,12 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                 return;
             }
 
-            while (mBtConnectService == null) {
+            BtConnectService service;
+            while ((service = mBtConnectService) == null) {
+                if (isquit) {
+                    isRunning = false;
+                    return;
+                }
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
@@ -328,7 +340,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                 }
                 // 发送OTA开始指令
                 cmd = ProtocolNative.packageOtaStartCmd((int) otaMasterBinFileSize, (int) otaSlaveBinFileSize);
-                mBtConnectService.sendData(infouuid, cmd);
+                service.sendData(infouuid, cmd);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -401,7 +413,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                         }
                         cmd = ProtocolNative.packageOtaDataCmd(FLAG_MASTER, i, InwiseUtils.bytesToHexString(data));
                         // 发送OTA数据
-                        boolean sendDataResult = mBtConnectService.sendData(infouuid, cmd);
+                        boolean sendDataResult = service.sendData(infouuid, cmd);
                         if (otaDataResult != 0) {
                             if (otaDataResult == 1)
                                 showOtaError("数据传输错误");
@@ -459,7 +471,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                         }
                         cmd = ProtocolNative.packageOtaDataCmd(FLAG_SLAVER, i, InwiseUtils.bytesToHexString(data));
                         // 发送OTA数据
-                        boolean sendDataResult = mBtConnectService.sendData(infouuid, cmd);
+                        boolean sendDataResult = service.sendData(infouuid, cmd);
                         if (otaDataResult != 0) {
                             if (otaDataResult == 1)
                                 showOtaError("数据传输错误");
@@ -500,7 +512,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                     return;
                 }
                 cmd = ProtocolNative.packageOtaEndCmd();
-                mBtConnectService.sendData(infouuid, cmd);
+                service.sendData(infouuid, cmd);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -543,7 +555,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
         if(version != null) {
             if (version.startsWith("v") || version.startsWith("V")) {
                 text_now.setText("当前固件版本：" + version);
-                if (version.substring(1,version.length()).compareTo("1.0.2") > 0) {
+                if (InwiseUtils.compareVersion(version.substring(1,version.length()), "1.0.2") > 0) {
                     showLoading();
                     doGetNewVersion(version.substring(1,version.length()));
 
@@ -565,7 +577,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
 
     private void doGetNewVersion(final String myVersion) {
         String url;
-        if(myVersion.compareTo("2.0.0")>=0){
+        if(InwiseUtils.compareVersion(myVersion, "2.0.0")>=0){
             isNewCode = true;
             url = InwiseOkHttpUtil.getDevFwVersion(this, "inwise_new_fw", myVersion);
         }else {
@@ -594,7 +606,7 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
 
                                 JSONObject publicReader = new JSONObject(dataObject);
                                 lastVersion = publicReader.getString("deviceVersion");
-                                if (lastVersion.compareTo(myVersion) > 0) {
+                                if (InwiseUtils.compareVersion(lastVersion, myVersion) > 0) {
 
                                     //有新版本
                                     text_new.setVisibility(View.VISIBLE);
@@ -648,6 +660,10 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            text_new.setVisibility(View.VISIBLE);
+                            text_new.setText("当前固件为最新版本");
+                            rel_start_ota.setVisibility(View.GONE);
+                            tv_update_list.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -783,6 +799,8 @@ public class UpdateActivity extends BaseActivity implements OtaQuitDialog.OnButt
                                     });
                         }
                     });
+        } else if (masterFwHttpUrl != null) {
+            doDownLoadNewFwFile();
         }
 
 
