@@ -213,7 +213,8 @@ public class UpdateAppActivity extends BaseActivity implements PingfenWindow.Onc
         OkHttpUtils.get().tag(this).url(InwiseOkHttpUtil.IMAGE_URL + "app_version.json").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                img_tishi.setVisibility(View.GONE);
+                newFileUrl = null;
             }
 
             @Override
@@ -222,9 +223,9 @@ public class UpdateAppActivity extends BaseActivity implements PingfenWindow.Onc
                     JSONObject jsonObjectAll = new JSONObject(response);
                     JSONObject jsonObject = jsonObjectAll.getJSONObject("RESULT");
                     String version = jsonObject.getString("versionName");
-                    // Compared as plain strings, character by character: "1.2.1" beats "1.2.0", so
-                    // newer means a later string.
-                    if (version.compareTo(InwiseUtils.getVersionCode(UpdateAppActivity.this)) > 0) {
+                    // Compared part by part, numerically where both parts are digits: "1.10.0"
+                    // beats "1.9.0".
+                    if (InwiseUtils.compareVersion(version, InwiseUtils.getVersionCode(UpdateAppActivity.this)) > 0) {
                         text_version.setText("下载最新版本 v"+version);
                         img_tishi.setVisibility(View.VISIBLE);
                         versionName = version;
