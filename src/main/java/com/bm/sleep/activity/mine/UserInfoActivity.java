@@ -514,7 +514,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
             // activity as its output.
             case SCREENSHOT://截图后会返回这里
                 //根据shotPhotoFile来定位截图后的图片文件
-                presenter.onUpImage(shotPhotoFile);
+                if (resultCode == RESULT_OK) {
+                    presenter.onUpImage(shotPhotoFile);
+                }
                 break;
         }
     }

@@ -209,6 +209,15 @@ public class MineTest {
         ImageView head = driver.view(R.id.imag_hread);
         assertTrue(driver.pumpUntil(() -> showsLoadedImage(head), 5000));
 
+        // a crop given up uploads nothing and keeps that avatar
+        driver.click(R.id.rel_heard);
+        driver.click(R.id.addphoto_by_album_ll);
+        shadowOf(profile).receiveResult(driver.outside().get(2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        driver.pump();
+        shadowOf(profile).receiveResult(driver.outside().get(3), Activity.RESULT_CANCELED, null);
+        driver.pump();
+        assertEquals(avatar, server.user(phone).get("avatar"));
+
         driver.close();
         mineTab(phone);
         ImageView mineHead = driver.view(R.id.roundImageView);
