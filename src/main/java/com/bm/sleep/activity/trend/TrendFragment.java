@@ -235,7 +235,7 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter>
 
     @Override
     protected void doDestroy() {
-
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     @Override
