@@ -114,7 +114,7 @@ public class JieduWindow extends PopupWindow {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
             // The page that opens follows the value from the last setData call.
-            if (code) {
+            if (Boolean.TRUE.equals(code)) {
                 req.path = "/pages/home/feature/index?alias=iwpR25LlsT&kdt_id=126531129";//拉起小程序页面的可带参路径
             } else {
                 req.path = "/pages/home/feature/index?alias=W640gTuQjo&kdt_id=126531129";//拉起小程序页面的可带参路径
