@@ -3,7 +3,7 @@ package com.bm.sleep.common.beans;
 /**
  * One chart point. Both coordinates stay 0f until set.
  */
-public class XYBean {
+public class XYBean implements java.io.Serializable {
     private float VaX;
     private float VaY;
 
