@@ -74,6 +74,8 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
         // doDestroy runs after views are unbound and the presenter is detached and set to null, so
         // it must not use either.
         super.onDestroy();
+        if (loadingDialog!=null)
+            loadingDialog.dismiss();
         if (binder!=null)
             binder.unbind();
         if (presenter!=null)
