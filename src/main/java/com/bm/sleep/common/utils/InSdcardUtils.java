@@ -81,6 +81,7 @@ public class InSdcardUtils {
         File file = new File(IN_APK_DIR);
         if (file.exists() || file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) { return; }
             // Only direct children are removed. File.delete does not remove non-empty
             // subdirectories.
             for (int i = 0; i < files.length; i++) {
@@ -96,6 +97,7 @@ public class InSdcardUtils {
         File file = new File(IN_IMAGE_DIR);
         if (file.exists() || file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) { return; }
 
             for (int i = 0; i < files.length; i++) {
                 // The name test is case-sensitive and applies to direct children only.
