@@ -68,6 +68,7 @@ public class FriendRequestModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onGetFriendRequestListError(1, "数据异常");
 				}
 			}
 		});
@@ -100,6 +101,7 @@ public class FriendRequestModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onDoFriendRequestError("数据异常");
 				}
 			}
 		});
