@@ -61,6 +61,7 @@ public class JieyouModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onDataError("数据异常");
 				}
 
 			}
