@@ -56,6 +56,7 @@ public class LoginModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onLoginError("数据异常");
                         }
                     }
                 });
