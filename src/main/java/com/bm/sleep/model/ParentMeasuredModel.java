@@ -145,7 +145,7 @@ public class ParentMeasuredModel {
                                             chartDataBean2.setHeartBeatRate(0);
                                             chartDataBean2.setInwiseDaliyDataId(0);
                                             chartDataBean2.setSensorChannel("0");
-                                            String a = (InwiseUtils.dateStrToTimeMillis(timestamp)).substring(0, 14) + "00:00";
+                                            String a = (InwiseUtils.dateStrToTimeMillis(timestamp)).substring(0, 14) + String.format("%02d", x * 2) + ":00";
                                             chartDataBean2.setTimestamp(a);
                                             chartDataBeans.add(chartDataBean2);
                                         }
@@ -180,7 +180,7 @@ public class ParentMeasuredModel {
                                                     chartDataBean2.setInwiseDaliyDataId(0);
                                                     chartDataBean2.setSensorChannel("0");
                                                     String a = timestamp;
-                                                    chartDataBean2.setTimestamp(InwiseUtils.dateStrToTimeMillis(Long.parseLong(a) + 64000 * 2 + ""));
+                                                    chartDataBean2.setTimestamp(InwiseUtils.dateStrToTimeMillis(Long.parseLong(a) + 120000L * (x + 1) + ""));
                                                     chartDataBeans.add(chartDataBean2);
                                                 }
                                             }
@@ -206,6 +206,7 @@ public class ParentMeasuredModel {
                             }else
                                 callback.onRequestChartError("数据异常");
                         } catch (JSONException e) {
+                            callback.onRequestChartError("数据异常");
                             e.printStackTrace();
                         }
                     }
