@@ -118,18 +118,20 @@ public class ParentModel {
                                         }
 
                                     }
+                                } else if (response1 != null) {
+                                    response1.body().close();
                                 }
 
                                 datas.add(data);
 
                             }
-
-                            SharedPreferencesHelper.putObject(mContext, datas,
-                                    "friend_list");
-                            callback.onGetFriendListSucceed(datas);
-
-                            return;
                         }
+
+                        SharedPreferencesHelper.putObject(mContext, datas,
+                                "friend_list");
+                        callback.onGetFriendListSucceed(datas);
+
+                        return;
 
                     }
                 } catch (Exception e) {
@@ -186,6 +188,7 @@ public class ParentModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onGetFriendRequestListError(1, "数据异常");
                 }
 
             }
@@ -219,6 +222,7 @@ public class ParentModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onDeleteFriendError("数据异常");
                 }
 
             }
