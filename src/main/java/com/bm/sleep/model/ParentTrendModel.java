@@ -37,7 +37,7 @@ public class ParentTrendModel {
     public void RequestChartData(final String start, final String end,
                                  final String channel, int id) {
         String url = InwiseOkHttpUtil.get_f_MonthCurveUrl(mContext, start, end,
-                "2", id);
+                channel, id);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
             @Override
@@ -88,6 +88,7 @@ public class ParentTrendModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onRequestChartError("数据异常");
                 }
             }
         });
