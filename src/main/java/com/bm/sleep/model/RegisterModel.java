@@ -60,6 +60,7 @@ public class RegisterModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onRegisterError("数据异常");
                 }
             }
         });
@@ -91,6 +92,7 @@ public class RegisterModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onGetMsgCodeError("数据异常");
                 }
             }
         });
@@ -138,6 +140,7 @@ public class RegisterModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onRegisterError("login fail");
                 }
             }
         });
