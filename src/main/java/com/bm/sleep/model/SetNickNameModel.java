@@ -52,6 +52,7 @@ public class SetNickNameModel {
                         callback.onSetNickNameError(json.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onSetNickNameError("数据异常");
                     }
                 }
             });
