@@ -37,7 +37,7 @@ public class TrendModel {
     public void RequestChartData(final String start, final String end,
                                  final String channel) {
         String url = InwiseOkHttpUtil.getMonthCurveUrl(mContext, start, end,
-                "2");
+                channel);
         System.out.println(url);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
@@ -89,6 +89,7 @@ public class TrendModel {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onRequestChartError("数据异常");
                 }
             }
         });
