@@ -64,6 +64,7 @@ public class UserInfoModel {
                     callback.onEditUserInfoError(json.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onEditUserInfoError("数据异常");
                 }
             }
         });
@@ -141,10 +142,14 @@ public class UserInfoModel {
                                                 return;
                                             }
 
+                                        } else {
+                                            call.body().close();
                                         }
 
                                     }
 
+                                } else if (execute != null) {
+                                    execute.body().close();
                                 }
 
                             } catch (Exception e) {
