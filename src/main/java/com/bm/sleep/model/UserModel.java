@@ -54,6 +54,7 @@ public class UserModel {
                     callback.onUpUserInfoError(json.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onUpUserInfoError("数据异常");
                 }
             }
         });
