@@ -114,11 +114,13 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
 
     @Override
     public void onUpImageSucceed() {
+        view.hideLoading();
         view.upImageSucceed();
     }
 
     @Override
     public void onUpImageError() {
+        view.hideLoading();
         view.upImageError();
     }
 }
