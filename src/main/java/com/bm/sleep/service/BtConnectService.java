@@ -286,11 +286,14 @@ public class BtConnectService extends Service {
             return false;
         }
 
-        BTInfo info = bluetoothGattMap.get(address);
-        if (info == null) {
-            info = new BTInfo();
-            info.setAddress(address);
-            bluetoothGattMap.put(address, info);
+        BTInfo info;
+        synchronized (bluetoothGattMap) {
+            info = bluetoothGattMap.get(address);
+            if (info == null) {
+                info = new BTInfo();
+                info.setAddress(address);
+                bluetoothGattMap.put(address, info);
+            }
         }
         // 先判断连接map中是否存在连接好的设备
         if (info.getAddress() != null && address.equals(info.getAddress()) && info.getBluetoothGatt() != null) {
@@ -375,16 +378,20 @@ public class BtConnectService extends Service {
      * 断开所有的设备
      */
     public void disconnectAll() {
-        for (String address : bluetoothGattMap.keySet()) {
-            disconnect(address);
+        synchronized (bluetoothGattMap) {
+            for (String address : bluetoothGattMap.keySet()) {
+                disconnect(address);
+            }
         }
     }
 
     public void closeAll() {
-        for (String address : bluetoothGattMap.keySet()) {
-            close(address);
+        synchronized (bluetoothGattMap) {
+            for (String address : bluetoothGattMap.keySet()) {
+                close(address);
+            }
+            bluetoothGattMap.clear();
         }
-        bluetoothGattMap.clear();
     }
 
     /**
@@ -775,11 +782,14 @@ public class BtConnectService extends Service {
                 return;
             }
 
-            BTInfo info = bluetoothGattMap.get(address);
-            if (info == null) {
-                info = new BTInfo();
-                info.setAddress(address);
-                bluetoothGattMap.put(address, info);
+            BTInfo info;
+            synchronized (bluetoothGattMap) {
+                info = bluetoothGattMap.get(address);
+                if (info == null) {
+                    info = new BTInfo();
+                    info.setAddress(address);
+                    bluetoothGattMap.put(address, info);
+                }
             }
 
             if (!info.isOnline()) {
@@ -1088,6 +1098,8 @@ public class BtConnectService extends Service {
                             SharedPreferencesHelper.put(mContext, "token", token);
                             SharedPreferencesHelper.put(mContext, "sign", sign);
                         }
+                    } else {
+                        response.close();
                     }
                 }
             }
@@ -1107,13 +1119,15 @@ public class BtConnectService extends Service {
                         LogUtils.d(TAG, "----> 手动开启蓝牙");
                         break;
                     case BluetoothAdapter.STATE_OFF:
-                        Iterator<String> it = bluetoothGattMap.keySet().iterator();
-                        while (it.hasNext()) {
-                            String address = it.next();
-                            BTInfo info = bluetoothGattMap.get(address);
-                            if (info != null) {
-                                info.setOnline(false);
-                                broadcastBtConnectStatus(0, address);
+                        synchronized (bluetoothGattMap) {
+                            Iterator<String> it = bluetoothGattMap.keySet().iterator();
+                            while (it.hasNext()) {
+                                String address = it.next();
+                                BTInfo info = bluetoothGattMap.get(address);
+                                if (info != null) {
+                                    info.setOnline(false);
+                                    broadcastBtConnectStatus(0, address);
+                                }
                             }
                         }
                         LogUtils.d(TAG, "----> 手动关闭蓝牙");
