@@ -257,12 +257,12 @@ public class DateUtils {
             // keeps both labels.
             String x = beans.get(i).getTimestamp().substring(11, 16);
             int y = beans.get(i).getHeartBeatRate();
-            if (y == 1001) {
+            if (y == 1001 && i > 0) {
                 // Code 1001 takes the previous sample's rate, which has already been substituted,
-                // so a run of 1001 carries the last real value forward. Code 1002 becomes 0. Both
-                // changes are written back into the caller's beans.
+                // so a run of 1001 carries the last real value forward. Code 1002, and 1001 on the
+                // first sample, become 0. Both changes are written back into the caller's beans.
                 beans.get(i).setHeartBeatRate(beans.get(i - 1).getHeartBeatRate());
-            } else if (y == 1002) {
+            } else if (y == 1002 || y == 1001) {
                 beans.get(i).setHeartBeatRate(0);
             }
             y = beans.get(i).getHeartBeatRate();
@@ -291,9 +291,9 @@ public class DateUtils {
         for (int i = 0; i < beans.size(); i++) {
             String x = beans.get(i).getTimestamp().substring(11, 16);
             int y = beans.get(i).getBreathRate();
-            if (y == 1001) {
+            if (y == 1001 && i > 0) {
                 beans.get(i).setBreathRate(beans.get(i - 1).getBreathRate());
-            } else if (y == 1002) {
+            } else if (y == 1002 || y == 1001) {
                 beans.get(i).setBreathRate(0);
             }
             y = beans.get(i).getBreathRate();
