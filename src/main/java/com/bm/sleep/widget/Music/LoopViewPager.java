@@ -19,6 +19,7 @@ import com.bm.sleep.widget.PicassoImageViewUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -60,6 +61,7 @@ public class LoopViewPager extends ViewPager {
 
         // Pages advance every 3000 ms. Passing false drops every pending message, including the
         // one the handler re-posts.
+        mHandler.removeCallbacksAndMessages(null);
         if (isAuto)
             mHandler.sendEmptyMessageDelayed(HANDLE_LOOP_MSG, 3000);
         else mHandler.removeCallbacksAndMessages(null);
@@ -149,13 +151,14 @@ public class LoopViewPager extends ViewPager {
             if(queryBean==-1){
 
             }else {
-                setCurrentItem(queryBean);
                 // The adapter enlarges this position when it first creates it.
                 loopViewPagerAdapter.initItem(queryBean);
             }
         }
        
         setAdapter(loopViewPagerAdapter);
+        int playingIndex = AudioController.getInstance().queryBean(AudioController.getInstance().getNowPlaying());
+        if (playingIndex != -1) setCurrentItem(playingIndex);
         // This replaces any previously set listener rather than adding another.
         setOnPageChangeListener(onPageChangeListener);
 
@@ -206,7 +209,8 @@ public class LoopViewPager extends ViewPager {
             if (msg.what == HANDLE_LOOP_MSG) {
                 int currItem = getCurrentItem();
                 ++currItem;
-                // ViewPager clamps an index past the end to the last page.
+                // Past the last page, the index wraps to the first.
+                if (loopViewPagerAdapter != null && currItem >= loopViewPagerAdapter.getCount()) currItem = 0;
                 setCurrentItem(currItem);
             }
             // The chain continues for as long as the flag is true.
@@ -279,6 +283,7 @@ public class LoopViewPager extends ViewPager {
             }
             container.addView(imageView);
             // destroyItem leaves this slot set, so a removed view can still be scaled.
+            if (position >= views.length) views = Arrays.copyOf(views, ids.size());
             views[position]=imageView;
 
             return imageView;
