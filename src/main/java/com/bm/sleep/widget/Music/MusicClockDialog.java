@@ -80,6 +80,20 @@ public class MusicClockDialog extends Dialog {
     }
 
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     private void initTime() {
         btn_canl = findViewById(R.id.btn_canl);
         btn_canl.setOnClickListener(new View.OnClickListener() {
@@ -235,8 +249,8 @@ public class MusicClockDialog extends Dialog {
                         mBean.setPlayAll(checkB.isChecked());
                         mBean.setStart(true);
                         // The prefs are rewritten and the timer restarted only when start, time or
-                        // playAll differ from what is stored. restart uses the previously stored
-                        // time, not TimeCheck.
+                        // playAll differ from what is stored. restart uses TimeCheck, the newly
+                        // chosen time.
                         if (bean.isStart() != mBean.isStart()
                                 || bean.getTime() != mBean.getTime() || mBean.isPlayAll() != bean.isPlayAll()) {
                             SharedPreferencesHelper.putObject(getContext(), mBean, "DEV_Clock");
@@ -244,7 +258,7 @@ public class MusicClockDialog extends Dialog {
                             AudioController.getInstance().setTimeClick(TimeCheck);
 
                         }
-                        restart(bean.getTime());
+                        restart(TimeCheck);
                     } else {
 
                         TimeClickBean mBean = new TimeClickBean();
