@@ -306,7 +306,7 @@ public class PicassoImageViewUtil {
                 source.recycle();
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+            Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint();
@@ -334,7 +334,7 @@ public class PicassoImageViewUtil {
          final Bitmap[] bitMap = new Bitmap[1];
         // The NO_CACHE and NO_STORE policies force a fresh load and keep the result out of
         // Picasso's memory and disk caches.
-        Picasso.get().load(AudioController.getInstance().getNowPlaying().getAlbumPic())
+        Picasso.get().load(imgurl)
                 .priority(Picasso.Priority.HIGH)
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
