@@ -865,9 +865,13 @@ public class ChartViewNotext extends View {
         valueAnimator.setDuration((long) (destroyXDistance / (maxXInit - minXInit) * 1000));
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float prevValue = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float curX = (float) animation.getAnimatedValue();
+                float animatedValue = (float) animation.getAnimatedValue();
+                float curX = animatedValue - prevValue;
+                prevValue = animatedValue;
                 // Negative velocity moves the points left and positive moves them right, each
                 // clamped at its bound.
                 if (velocity < 0 && xInit > minXInit) {
