@@ -493,7 +493,7 @@ public class ChartViewSleep extends View {
 
     private void setDataDelay(List<String> data){
 
-        if (isSucceess) {
+        if (isSucceess && xValue.size() > 0) {
             //平滑动画显示
             linePaint.setStyle(Paint.Style.STROKE);// 线条样式
             linePaint.setStrokeWidth(5);// 线条粗细
@@ -562,7 +562,7 @@ public class ChartViewSleep extends View {
 
             for (int i = 0; i < xValue.size(); i++) {
 
-                float x = (float) (xInit + (interval/28.0) *i+1) +longx ;
+                float x = (float) (xInit + (interval/28.0) *i) +longx ;
                 float y = yOri - (yOri*0.7f * value.get(xValue.get(i))/yValue.get(yValue.size()-1));
 
                 path.lineTo(x,y);
@@ -842,9 +842,11 @@ public class ChartViewSleep extends View {
         scrollAnimator.setDuration((long) (1000 * (v / (maxXInit - minXInit))));
         scrollAnimator.setInterpolator(new DecelerateInterpolator());
         scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastValue = 0;
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float animatedValues = (float) valueAnimator.getAnimatedValue();
+                float animatedValues = (float) valueAnimator.getAnimatedValue() - lastValue;
+                lastValue += animatedValues;
                 //left
                 if (velocity < 0 && xInit > minXInit) {
                     if (xInit - animatedValues <= minXInit) {
@@ -926,7 +928,7 @@ public class ChartViewSleep extends View {
             float x2 = xInit + interval*i;
             float y2 = yOri + xylinewidth + dpToPx(2);
 
-            if (eventX >= x2 - rect.width()/2 - dpToPx && eventX <= x2 + rect.width() + dpToPx/2) {
+            if (eventX >= x2 - rect.width()/2 - dpToPx && eventX <= x2 + rect.width()/2 + dpToPx) {
                 if (eventY >= y2 - dpToPx && eventY <= y2 + rect.height() + dpToPx) {
                     if (selectIndex != i + 1) {
                         selectIndex = i + 1;
