@@ -394,7 +394,7 @@ public class ChartViewStop extends View
     }
 
     private void setDataDelay(List<String> data){
-        if (isSucceess) {
+        if (isSucceess && xValue.size() > 0) {
             linePaint.setStyle(Paint.Style.STROKE);
             linePaint.setStrokeWidth(5);
             linePaint.setColor(linecolor);
@@ -436,7 +436,7 @@ public class ChartViewStop extends View
             float dataY = yOri - 0.9f * yOri * value.get(xValue.get(0)) / yValue.get(yValue.size() - 1);
             path.moveTo(dataX, dataY);
             for (int i = 0; i < xValue.size(); i++) {
-                dataX = (float) (xInit + interval / 28.0 * i + 1) + longx;
+                dataX = (float) (xInit + interval / 28.0 * i) + longx;
                 dataY = yOri - 0.9f * yOri * value.get(xValue.get(i)) / yValue.get(yValue.size() - 1);
                 path.lineTo(dataX, dataY);
             }
@@ -450,7 +450,7 @@ public class ChartViewStop extends View
                 baseShadow.setShader(shader);
                 if (yValue.size() > 0) {
                     //补全封闭的折线回到x轴的底部
-                    path.lineTo((float) (xInit + interval / 28.0 * (xValue.size() - 1)), yOri);
+                    path.lineTo((float) (xInit + interval / 28.0 * (xValue.size() - 1)) + longx, yOri);
                     //回到x轴底部原点
                     path.lineTo(xInit+longx, yOri);
                     //封闭图形
@@ -617,10 +617,13 @@ public class ChartViewStop extends View
             vv.setDuration((long) (1000 * (flingLength / (maxXInit - minXInit))));
             vv.setInterpolator(new DecelerateInterpolator());
             vv.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                private float lastValue = 0f;
+
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    float animatorValue = (float) valueAnimator.getAnimatedValue();
-                    // Each frame adds the whole animated value, which runs from 0 to flingLength,
+                    float animatorValue = (float) valueAnimator.getAnimatedValue() - lastValue;
+                    lastValue = (float) valueAnimator.getAnimatedValue();
+                    // Each frame adds the growth since the last frame of the animated value, which runs from 0 to flingLength,
                     // and clamps at the bounds. The sign of the release velocity picks the
                     // direction.
                     if (velocity < 0 && xInit > minXInit) {
@@ -700,7 +703,7 @@ public class ChartViewStop extends View
             xAuxTemp = xInit + interval * (i);
             yAuxTemp = yOri + xylinewidth + dpToPx(2);
             if (eventStartX >= xAuxTemp - xValueRect.width() / 2 - selectDifference
-                    && eventStartX <= xAuxTemp + xValueRect.width() + selectDifference / 2
+                    && eventStartX <= xAuxTemp + xValueRect.width() / 2 + selectDifference
                     && eventStartY >= yAuxTemp - selectDifference
                     && eventStartY <= yAuxTemp + xValueRect.height() + selectDifference) {
                 if (selectIndex != i + 1) {
