@@ -112,6 +112,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefreshing() {
         if (mPullDownRefreshing || mPullUpRefreshing) {
+            if (!mPullDownRefreshing) {
+                mHeaderLayout.show(false);
+            }
             return;
         }
         mPullDownRefreshing = true;
@@ -163,7 +166,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (mIsBeingDragged) {
                     mIsBeingDragged = false;
                     if (mDraggingDown) {
-                        startRefreshing();
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                                && (event.getY() - mLastMotionY) / OFFSET_RADIO > mHeaderLayout.getHeight()) {
+                            startRefreshing();
+                        } else if (!mPullDownRefreshing) {
+                            mHeaderLayout.show(false);
+                        }
                     } else {
                         startLoading();
                     }
