@@ -53,6 +53,7 @@ public class AddParentModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFindUserError("数据异常");
 				}
 			}
 		});

@@ -48,6 +48,7 @@ public class AddParentSecondModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onAddUserError("数据异常");
                 }
             }
         });

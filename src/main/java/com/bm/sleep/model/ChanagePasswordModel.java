@@ -50,6 +50,7 @@ public class ChanagePasswordModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onVerifyOldPasswordError("数据异常");
 				}
 			}
 		});
@@ -82,6 +83,7 @@ public class ChanagePasswordModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onChanagePasswordError("数据异常");
 				}
 			}
 		});

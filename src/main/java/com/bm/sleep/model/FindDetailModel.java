@@ -46,6 +46,7 @@ public class FindDetailModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onDoLikeError("数据异常");
                 }
             }
         });
@@ -80,6 +81,7 @@ public class FindDetailModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onOpenUrlError("数据异常");
                 }
             }
         });

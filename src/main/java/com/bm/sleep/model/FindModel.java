@@ -74,6 +74,7 @@ public class FindModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onGetTextListError(mPageIndex, "数据异常");
 				}
 			}
 		});
@@ -105,6 +106,7 @@ public class FindModel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onGetTextHeadError("数据异常");
 				}
 			}
 		});

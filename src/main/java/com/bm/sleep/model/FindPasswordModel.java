@@ -41,6 +41,7 @@ public class FindPasswordModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onGetMsgCodeError("数据异常");
                 }
             }
         });
@@ -68,6 +69,7 @@ public class FindPasswordModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFindPasswordError("数据异常");
                 }
             }
         });
