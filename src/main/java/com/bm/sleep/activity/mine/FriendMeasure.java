@@ -1417,7 +1417,7 @@ public class FriendMeasure  extends BaseActivity<MeasuredView, MeasuredPresenter
 
     @Override
     protected void doDestroy() {
-
+        unregisterReceiver(mReceiver);
     }
 
     /**

@@ -119,7 +119,7 @@ public class FriendTrend extends BaseActivity<ParentTrendView, ParentTrendPresen
 
     @Override
     protected void doDestroy() {
-
+        unregisterReceiver(mReceiver);
     }
 
     @Override

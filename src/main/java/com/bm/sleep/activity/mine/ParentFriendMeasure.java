@@ -303,6 +303,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
     @Override
     protected void doDestroy() {
         OkHttpUtils.getInstance().cancelTag(this);
+        unregisterReceiver(mReceiver);
     }
 
     private void initProgress(final int interval) {

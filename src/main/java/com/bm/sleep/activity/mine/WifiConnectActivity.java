@@ -105,7 +105,7 @@ public class WifiConnectActivity extends BaseActivity {
 
     @Override
     protected void doDestroy() {
-
+        unregisterReceiver(mReceiver);
     }
 
     @Override
