@@ -155,14 +155,14 @@ public class WifiConnectActivity extends BaseActivity {
         intent.setPackage(getPackageName());
         bindService(intent, btConnect, Context.BIND_AUTO_CREATE);
         registerReceiver(mReceiver, makeBroadcastFilter());
-        // Recomputed on every resume. Every V is removed and the rest compared as a string with
-        // 1.0.4; e.g. V1.0.5 gives 1.0.5, which sorts after it, so isNew is true. A missing value,
+        // Recomputed on every resume. Every V is removed and the rest compared part by part with
+        // 1.0.4; e.g. V1.0.5 gives 1.0.5, which is after it, so isNew is true. A missing value,
         // or one not starting with V, leaves it false.
         isNew = false;
         String version = (String) SharedPreferencesHelper.get(this, "sf_version", null);
         if (version != null && version.startsWith("V")) {
             version = version.replace("V", "");
-            if (version.compareTo("1.0.4") > 0) {
+            if (InwiseUtils.compareVersion(version, "1.0.4") > 0) {
                 isNew = true;
             }
         }
