@@ -127,6 +127,8 @@ public class MeasuredJobsTest {
                 p++;
             }
             strip.findViewHolderForAdapterPosition(p).itemView.performClick();
+            // each day's replies land before the next tap, as a user waits to see the day
+            app.host.pump();
             assertTrue(app.until(() -> strip.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
         }
         assertTrue(app.until(() -> heart.equals(app.text(R.id.text_hearnumber))));
