@@ -64,7 +64,7 @@ public class MeasuredPresenter extends BasePresenter<MeasuredView> implements Me
         // 校验view
         if (view == null) return;
         // Presenter触发View的方法，修改界面
-        ((MeasuredView)view).RequestChartSucceed(beanList, newVersion);
+        view.RequestChartSucceed(beanList, newVersion);
     }
 
     /**

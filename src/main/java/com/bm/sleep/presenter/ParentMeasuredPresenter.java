@@ -61,7 +61,7 @@ public class ParentMeasuredPresenter extends BasePresenter<ParentMeasuredView> i
         // 校验view
         if (view == null) return;
         // Presenter触发View的方法，修改界面
-        ((ParentMeasuredView)view).RequestChartSucceed(beanList, newVersion);
+        view.RequestChartSucceed(beanList, newVersion);
     }
 
     /**

@@ -1619,7 +1619,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
         }
         if (textBeanList1.size() > 0) {
             int n = (int) (Math.random() * textBeanList1.size());
-            text = (TextBean) textBeanList1.get(n);
+            text = textBeanList1.get(n);
         }
         return text;
     }

@@ -1599,7 +1599,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
         // 从pinfo中将包名字逐一取出，压入pName list中
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                pName.add(((PackageInfo) pinfo.get(i)).packageName);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packagename);// 判断pName中是否有目标程序的包名，有TRUE，没有FALSE

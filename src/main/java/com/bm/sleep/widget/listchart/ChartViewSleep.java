@@ -675,7 +675,7 @@ public class ChartViewSleep extends View {
 
         // Arrow tip of the x axis is the last tick plus 20% of the plot width, which equals width
         // when scrolled to minXInit. It is clamped so it never sits left of the view edge.
-        float endx = (float) (xInit + interval * (xValue.size()/28-1) + (width - xOri)*0.20f );
+        float endx = xInit + interval * (xValue.size()/28-1) + (width - xOri)*0.20f;
 
 
 

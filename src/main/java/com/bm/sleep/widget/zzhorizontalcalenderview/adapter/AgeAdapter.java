@@ -127,7 +127,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeViewHolder> i
             rootView = itemView.findViewById(R.id.list_item_root_layout);
             tvWeek = (TextView) itemView.findViewById(R.id.item_week);
             tvDay = (TextView) itemView.findViewById(R.id.item_day);
-            tvPoint= (View) itemView.findViewById(R.id.item_point);
+            tvPoint= itemView.findViewById(R.id.item_point);
         }
     }
 }

@@ -94,7 +94,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.AgeViewHolde
             super(itemView);
             rootView = itemView.findViewById(R.id.list_item_root_layout);
             tvDay = (TextView) itemView.findViewById(R.id.item_day);
-            tvPoint= (View) itemView.findViewById(R.id.item_point);
+            tvPoint= itemView.findViewById(R.id.item_point);
         }
     }
 }
