@@ -144,7 +144,7 @@ public class MeasuredModel {
                                     ChartDataBean chartDataBean = new ChartDataBean();
                                     if (chartDataBeans.size() == 0) {
                                         //从整点补齐到第一条数据，每两分钟一条
-                                        int cha = Integer.parseInt(InwiseUtils.dateStrToTimeMillis(timestamp).substring(14, 16));
+                                        int cha = Integer.parseInt(InwiseUtils.millisToDateStr(timestamp).substring(14, 16));
                                         int time2 = cha / 2;
                                         for (int x = 0; x < time2; x++) {
                                             ChartDataBean chartDataBean2 = new ChartDataBean();
@@ -152,7 +152,7 @@ public class MeasuredModel {
                                             chartDataBean2.setHeartBeatRate(0);
                                             chartDataBean2.setInwiseDaliyDataId(0);
                                             chartDataBean2.setSensorChannel("0");
-                                            String a = (InwiseUtils.dateStrToTimeMillis(timestamp)).substring(0, 14) + String.format("%02d", x * 2) + ":00";
+                                            String a = (InwiseUtils.millisToDateStr(timestamp)).substring(0, 14) + String.format("%02d", x * 2) + ":00";
                                             chartDataBean2.setTimestamp(a);
                                             chartDataBeans.add(chartDataBean2);
                                         }
@@ -164,21 +164,21 @@ public class MeasuredModel {
                                         chartDataBean.setHeartBeatRate(heartBeatRate);
                                         chartDataBean.setInwiseDaliyDataId(inwiseDaliyDataId);
                                         chartDataBean.setSensorChannel(channel);
-                                        chartDataBean.setTimestamp(InwiseUtils.dateStrToTimeMillis(timestamp));
+                                        chartDataBean.setTimestamp(InwiseUtils.millisToDateStr(timestamp));
                                         chartDataBeans.add(chartDataBean);
                                     } else {
                                         //和上一条的时间戳相同则跳过
-                                        if(chartDataBeans.get(chartDataBeans.size() - 1).getTimestamp().equals(InwiseUtils.dateStrToTimeMillis(timestamp))) {
+                                        if(chartDataBeans.get(chartDataBeans.size() - 1).getTimestamp().equals(InwiseUtils.millisToDateStr(timestamp))) {
                                         } else {
                                             chartDataBean.setBreathRate(breathRate);
                                             chartDataBean.setHeartBeatRate(heartBeatRate);
                                             chartDataBean.setInwiseDaliyDataId(inwiseDaliyDataId);
                                             chartDataBean.setSensorChannel(channel);
-                                            chartDataBean.setTimestamp(InwiseUtils.dateStrToTimeMillis(timestamp));
+                                            chartDataBean.setTimestamp(InwiseUtils.millisToDateStr(timestamp));
                                             chartDataBeans.add(chartDataBean);
                                             //最后一条数据，补齐到下一个整点
                                             if (i == dataArray.length() - 1) {
-                                                int cha = 60 - Integer.parseInt(InwiseUtils.dateStrToTimeMillis(timestamp).substring(14, 16));
+                                                int cha = 60 - Integer.parseInt(InwiseUtils.millisToDateStr(timestamp).substring(14, 16));
                                                 int time2 = cha / 2;
                                                 for (int x = 0; x < time2; x++) {
                                                     ChartDataBean chartDataBean2 = new ChartDataBean();
@@ -187,7 +187,7 @@ public class MeasuredModel {
                                                     chartDataBean2.setInwiseDaliyDataId(0);
                                                     chartDataBean2.setSensorChannel("0");
                                                     String a = timestamp;
-                                                    chartDataBean2.setTimestamp(InwiseUtils.dateStrToTimeMillis(Long.parseLong(a) + 120000L * (x + 1) + ""));
+                                                    chartDataBean2.setTimestamp(InwiseUtils.millisToDateStr(Long.parseLong(a) + 120000L * (x + 1) + ""));
                                                     chartDataBeans.add(chartDataBean2);
                                                 }
                                             }

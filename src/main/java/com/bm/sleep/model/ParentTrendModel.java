@@ -73,7 +73,7 @@ public class ParentTrendModel {
                             indexBean.setSensorChannel(object
                                     .getString("sensorChannel"));
                             indexBean.setTimestampOfDay(InwiseUtils
-                                    .dateStrToTimeMillis(object
+                                    .millisToDateStr(object
                                             .getString("timestampOfDay")));
                             datas.add(indexBean);
                         }

@@ -74,7 +74,7 @@ public class TrendModel {
                             indexBean.setSensorChannel(object
                                     .getString("sensorChannel"));
                             indexBean.setTimestampOfDay(InwiseUtils
-                                    .dateStrToTimeMillis(object
+                                    .millisToDateStr(object
                                             .getString("timestampOfDay")));
                             datas.add(indexBean);
                         }

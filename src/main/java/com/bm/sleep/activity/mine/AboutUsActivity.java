@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        ((TextView) findViewById(R.id.text_version)).setText("版本 " + InwiseUtils.getVersionCode(this));
+        ((TextView) findViewById(R.id.text_version)).setText("版本 " + InwiseUtils.getVersionName(this));
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

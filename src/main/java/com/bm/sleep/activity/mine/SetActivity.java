@@ -67,7 +67,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void init(Bundle savedInstanceState) {
         signOutWindow = new SignOutWindow(SetActivity.this, this);
-        text_version.setText("版本+ " + InwiseUtils.getVersionCode(this));
+        text_version.setText("版本+ " + InwiseUtils.getVersionName(this));
     }
 
     @Override

@@ -225,7 +225,7 @@ public class UpdateAppActivity extends BaseActivity implements PingfenWindow.Onc
                     String version = jsonObject.getString("versionName");
                     // Compared part by part, numerically where both parts are digits: "1.10.0"
                     // beats "1.9.0".
-                    if (InwiseUtils.compareVersion(version, InwiseUtils.getVersionCode(UpdateAppActivity.this)) > 0) {
+                    if (InwiseUtils.compareVersion(version, InwiseUtils.getVersionName(UpdateAppActivity.this)) > 0) {
                         text_version.setText("下载最新版本 v"+version);
                         img_tishi.setVisibility(View.VISIBLE);
                         versionName = version;

@@ -62,7 +62,7 @@ public class InwiseUtils {
     }
 
     /** Millisecond timestamp → "yyyy-MM-dd HH:mm:ss". */
-    public static String dateStrToTimeMillis(String millis) {
+    public static String millisToDateStr(String millis) {
         return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(new Date(Long.parseLong(millis)));
     }
 
@@ -198,7 +198,7 @@ public class InwiseUtils {
     }
 
     /** The app's version name. */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
