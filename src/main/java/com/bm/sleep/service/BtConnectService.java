@@ -274,6 +274,19 @@ public class BtConnectService extends Service {
         return false;
     }
 
+    /** The address's entry in bluetoothGattMap, added when missing, under the map's lock. */
+    private BTInfo btInfo(String address) {
+        synchronized (bluetoothGattMap) {
+            BTInfo info = bluetoothGattMap.get(address);
+            if (info == null) {
+                info = new BTInfo();
+                info.setAddress(address);
+                bluetoothGattMap.put(address, info);
+            }
+            return info;
+        }
+    }
+
     /**
      * 连接蓝牙
      *
@@ -286,15 +299,7 @@ public class BtConnectService extends Service {
             return false;
         }
 
-        BTInfo info;
-        synchronized (bluetoothGattMap) {
-            info = bluetoothGattMap.get(address);
-            if (info == null) {
-                info = new BTInfo();
-                info.setAddress(address);
-                bluetoothGattMap.put(address, info);
-            }
-        }
+        BTInfo info = btInfo(address);
         // 先判断连接map中是否存在连接好的设备
         if (info.getAddress() != null && address.equals(info.getAddress()) && info.getBluetoothGatt() != null) {
             LogUtils.d(TAG, "connect : Trying to use an existing mBluetoothGatt for connection.");
@@ -782,15 +787,7 @@ public class BtConnectService extends Service {
                 return;
             }
 
-            BTInfo info;
-            synchronized (bluetoothGattMap) {
-                info = bluetoothGattMap.get(address);
-                if (info == null) {
-                    info = new BTInfo();
-                    info.setAddress(address);
-                    bluetoothGattMap.put(address, info);
-                }
-            }
+            BTInfo info = btInfo(address);
 
             if (!info.isOnline()) {
                 isOnlin = false;
