@@ -317,6 +317,13 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 异常也算一次重试，等待后再重新开始
+                    retry++;
+                    try {
+                        Thread.sleep(time);
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
                     continue;
                 }
                 isRuning = false;
@@ -563,7 +570,7 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.getInt("codeId") == 1) {
-                        totalPage++;
+                        totalPage = object.getJSONObject("dataObject").getInt("pageTotal");
                         JSONObject dataObject = object.getJSONObject("dataObject");
                         JSONArray articlesArr = dataObject.getJSONArray("articles");
                         List<TextBean> textList = new ArrayList<TextBean>();
