@@ -707,10 +707,14 @@ public class DeviceBindedActivity extends BaseActivity implements UnBindDialog.O
                 hideLoading();
                 try {
                     JSONObject object = new JSONObject(response);
+                    if (object.getInt("codeId") != 1) {
+                        ToastMgr.show(object.getString("message"));
+                        return;
+                    }
                     ToastMgr.show("解除绑定成功");
 
-                    // The stored device keys are cleared only after the response parses as JSON. A
-                    // parse error leaves them in place and keeps this screen open.
+                    // The stored device keys are cleared only after the server reports success. A
+                    // failure or a parse error leaves them in place and keeps this screen open.
                     SharedPreferencesHelper.remove(DeviceBindedActivity.this, "connect_bt_address");
                     SharedPreferencesHelper.remove(DeviceBindedActivity.this, "connect_bt_name");
                     SharedPreferencesHelper.remove(DeviceBindedActivity.this, "devices_number");
