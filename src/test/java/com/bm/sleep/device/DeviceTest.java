@@ -11,7 +11,9 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -28,7 +30,9 @@ import com.bm.sleep.activity.entry.MainScreenTest;
 import com.bm.sleep.activity.entry.StartUserActivity;
 import com.bm.sleep.activity.entry.WifiListActivity;
 import com.bm.sleep.activity.mine.ShowRealActivity;
+import com.bm.sleep.activity.mine.WifiConnectActivity;
 import com.bm.sleep.activity.mine.UpdateActivity;
+import com.bm.sleep.common.utils.InwiseOkHttpUtil;
 import com.bm.sleep.common.utils.InwiseUtils;
 import com.bm.sleep.common.utils.SharedPreferencesHelper;
 import com.bm.sleep.host.HostDriver;
@@ -49,11 +53,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The bed sensor jobs: bind, background reconnect, device page, WiFi set-up, set-up finished, renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +209,20 @@ public class DeviceTest {
         assertEquals("配置WiFi  >", text(R.id.text_wifi));
         assertEquals("蓝牙已连接", text(R.id.textOnline));
 
+        // already unbound from another phone: the server's refusal is shown and the page keeps the device
+        try {
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url(InwiseOkHttpUtil.getUnBindDevicesUrl(context, sensor.mac())).build()).execute().close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        host.click(R.id.tv_unbind);
+        host.click(R.id.text_sure);
+        assertTrue(host.pumpUntil(() -> toasted("您没有绑定该设备"), 5000));
+        assertTrue(host.current() instanceof DeviceBindedActivity);
+        assertEquals(sensor.mac(), SharedPreferencesHelper.get(context, "connect_bt_address", null));
+
+        server.bindDevice(phone, id, sensor.mac());
         host.click(R.id.tv_unbind);
         host.click(R.id.text_sure);
         assertTrue(host.pumpUntil(() -> host.current() instanceof DeviceListActivity, 5000));
@@ -231,6 +253,27 @@ public class DeviceTest {
 
         host.click(R.id.tv_go);
         assertTrue(host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void leavingWifiSetUpMidwayStopsIt() {
+        startApp();
+        host.launch(DeviceListActivity.getLaunchIntent(context, 0));
+        tapRow(sensor.name());
+        assertTrue(host.pumpUntil(() -> host.current() instanceof WifiListActivity, 20000));
+        enterWifiPassword("Home-2.4G", "password123");
+        assertTrue(host.current() instanceof WifiConnectActivity);
+
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // the set-up goes no further, and the closed screen opens nothing
+        assertFalse(host.pumpUntil(() -> sensor.isReported() || host.current() instanceof StartUserActivity, 10000));
+        assertTrue(host.current() instanceof WifiListActivity);
+        // nor does it keep the service bound
+        Map<ServiceConnection, ?> bound = ReflectionHelpers.getField(host, "connections");
+        for (ServiceConnection connection : bound.keySet()) {
+            assertFalse(connection.getClass().getName().startsWith(WifiConnectActivity.class.getName()));
+        }
     }
 
     @Test

@@ -106,6 +106,7 @@ public class WifiConnectActivity extends BaseActivity {
     @Override
     protected void doDestroy() {
         unregisterReceiver(mReceiver);
+        unbindService(btConnect);
     }
 
     @Override
@@ -176,18 +177,18 @@ public class WifiConnectActivity extends BaseActivity {
     /**
      * Runs on a background thread because every step polls with Thread.sleep. The reply fields are
      * set on the main thread by mReceiver, so sleeping there would block the replies being waited
-     * for.
+     * for. Closing the screen ends every loop, so nothing more is sent.
      */
     private void doConfigWifi(final String ssid, final String password, final String ip) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 等待蓝牙服务连接成功
-                while (mBtConnectService == null) {
+                while (mBtConnectService == null && !isFinishing()) {
                     try {
                         // No time limit. The worker stays here until onServiceConnected sets the
                         // field, which happens on the main thread after onResume returns, so isNew
-                        // is already computed.
+                        // is already computed, or until the screen is closed.
                         Thread.sleep(300);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
@@ -200,7 +201,7 @@ public class WifiConnectActivity extends BaseActivity {
                 int flag = 20;
                 // flag 20 allows 21 sends about 1 s apart, roughly 21 s before giving up.
                 setWifiSSIdResult = -1;
-                while (true) {
+                while (!isFinishing()) {
                     String sendBuff = ProtocolNative.packageSetWifiSSID(InwiseUtils.stringToAscii(ssid));
                     // The newer packet carries the SSID as hex of its UTF-8 bytes and replaces the
                     // stringToAscii one built above.
@@ -240,7 +241,7 @@ public class WifiConnectActivity extends BaseActivity {
                 flag = 10;
                 // flag 10 allows 11 sends 500 ms apart, about 5.5 s.
                 setWifiPasswordResult = -1;
-                while (true) {
+                while (!isFinishing()) {
                     String sendBuff = ProtocolNative.packageSetWifiPassword(InwiseUtils.stringToAscii(password));
                     mBtConnectService.sendData(connectedAddress, sendBuff);
                     mHandler.sendEmptyMessage(MSG_CONFIG_WIFI_password);
@@ -270,7 +271,7 @@ public class WifiConnectActivity extends BaseActivity {
                 flag = 10;
                 // Same retry rule as the password step: 11 sends, 500 ms apart.
                 setServerInfoResult = -1;
-                while (true) {
+                while (!isFinishing()) {
                     String sendBuff = ProtocolNative.packageSetServerInfo(InwiseUtils.formeIpAddress(ip), 7219);
                     mBtConnectService.sendData(connectedAddress, sendBuff);
                     mHandler.sendEmptyMessage(MSG_CONFIG_WIFI_web);
@@ -295,7 +296,7 @@ public class WifiConnectActivity extends BaseActivity {
                 // Nothing is sent here; only an upWifiStatus reply ends the wait. flag 60 allows
                 // about 60 one-second sleeps before failing.
                 wifiConnectResult = -1;
-                while (wifiConnectResult == -1) {
+                while (wifiConnectResult == -1 && !isFinishing()) {
                     if (flag-- <= 0) {
                         break;
                     }
@@ -339,6 +340,10 @@ public class WifiConnectActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Once the screen is closed, late results of the worker are not shown.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CONFIG_WIFI_SUCCEED:
                     ToastMgr.show("配置wifi成功！");
