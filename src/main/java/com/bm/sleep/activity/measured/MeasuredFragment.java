@@ -791,6 +791,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
         } else {
             text_chartview3.setText(beanList.get(2).getText());
             isshow = true;
+            lay_sleep_number.setVisibility(View.VISIBLE);
             int deep = 0;
             int light = 0;
             int total = 0;
@@ -881,6 +882,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
         } else {
             text_chartview3.setText(beanList.get(2).getText());
             isshow = true;
+            lay_sleep_number.setVisibility(View.VISIBLE);
             int deep = 0;
             int light = 0;
             int total = 0;

@@ -793,6 +793,7 @@ public class FriendMeasure  extends BaseActivity<MeasuredView, MeasuredPresenter
         } else {
             text_chartview3.setText(moList.get(2).getText());
              isshow = true;
+            lay_sleep_number.setVisibility(View.VISIBLE);
             int t30000 = 0; //浅睡
             int t20000 = 0; // 中睡
             int t10000 = 0; //深睡
@@ -903,6 +904,7 @@ public class FriendMeasure  extends BaseActivity<MeasuredView, MeasuredPresenter
         } else {
             text_chartview3.setText(moList.get(2).getText());
             isshow = true;
+            lay_sleep_number.setVisibility(View.VISIBLE);
             int t30000 = 0; //浅睡
             int t20000 = 0; // 中睡
             int t10000 = 0; //深睡
