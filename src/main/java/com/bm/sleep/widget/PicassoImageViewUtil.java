@@ -11,7 +11,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -27,12 +26,12 @@ import com.bumptech.glide.request.target.NotificationTarget;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 import com.squareup.picasso.Transformation;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Picasso helpers are static. The Glide notification methods need the singleton from getInstance.
@@ -333,27 +332,18 @@ public class PicassoImageViewUtil {
     public static byte[] getBitmap(Context mContext, String imgurl) {
          final Bitmap[] bitMap = new Bitmap[1];
         // The NO_CACHE and NO_STORE policies force a fresh load and keep the result out of
-        // Picasso's memory and disk caches.
-        Picasso.get().load(imgurl)
-                .priority(Picasso.Priority.HIGH)
-                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                .into(new Target() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        bitMap[0] = bitmap;
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                    }
-                });
+        // Picasso's memory and disk caches. get() waits for the load, so this must run off the main
+        // thread; a failed load gives null.
+        try {
+            bitMap[0] = Picasso.get().load(imgurl)
+                    .priority(Picasso.Priority.HIGH)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                    .get();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
         return bitmapBytes(bitMap[0],true);
 
     }
@@ -401,27 +391,17 @@ public class PicassoImageViewUtil {
 
     public static Bitmap getBitmap1(String imgurl) {
         final Bitmap[] bitMap = new Bitmap[1];
-        // Same fresh-load policy as getBitmap, with nothing kept in the caches.
-        Picasso.get().load(imgurl)
-                .priority(Picasso.Priority.HIGH)
-                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                .into(new Target() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        bitMap[0] = bitmap;
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                    }
-                });
+        // Same fresh-load policy as getBitmap, with nothing kept in the caches; also off the main
+        // thread, and null when the load fails.
+        try {
+            bitMap[0] = Picasso.get().load(imgurl)
+                    .priority(Picasso.Priority.HIGH)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                    .get();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitMap[0];
 
     }

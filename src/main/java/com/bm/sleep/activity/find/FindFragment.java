@@ -97,8 +97,8 @@ public class FindFragment extends BaseFragment<FindView, FindPresenter> implemen
         List<TextBean> list = (List<TextBean>) SharedPreferencesHelper.getObject(getActivity(), "text_list");
         if (list != null && list.size() > 0) {
             mList.addAll(list);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private MyAdapter mAdapter;

@@ -15,7 +15,8 @@ public class IMEUtil {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 如果输入法在窗口上已经显示，则隐藏，反之则显示
 		imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-		// This runs after showSoftInput and toggles the current state.
+		// Its hide flag HIDE_IMPLICIT_ONLY spares the keyboard that SHOW_FORCED has just shown, so the
+		// toggle only opens one that showSoftInput could not.
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 	/**
