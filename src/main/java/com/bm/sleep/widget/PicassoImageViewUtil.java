@@ -330,21 +330,13 @@ public class PicassoImageViewUtil {
 
 
     public static byte[] getBitmap(Context mContext, String imgurl) {
-         final Bitmap[] bitMap = new Bitmap[1];
-        // The NO_CACHE and NO_STORE policies force a fresh load and keep the result out of
-        // Picasso's memory and disk caches. get() waits for the load, so this must run off the main
-        // thread; a failed load gives null.
-        try {
-            bitMap[0] = Picasso.get().load(imgurl)
-                    .priority(Picasso.Priority.HIGH)
-                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                    .get();
-        } catch (IOException e) {
-            e.printStackTrace();
+        // Loaded as getBitmap1 loads it, so this too must run off the main thread; a failed load
+        // gives null.
+        Bitmap bitmap = getBitmap1(imgurl);
+        if (bitmap == null) {
             return null;
         }
-        return bitmapBytes(bitMap[0],true);
+        return bitmapBytes(bitmap,true);
 
     }
 
@@ -390,19 +382,19 @@ public class PicassoImageViewUtil {
     }
 
     public static Bitmap getBitmap1(String imgurl) {
-        final Bitmap[] bitMap = new Bitmap[1];
-        // Same fresh-load policy as getBitmap, with nothing kept in the caches; also off the main
-        // thread, and null when the load fails.
+        // The NO_CACHE and NO_STORE policies force a fresh load and keep the result out of
+        // Picasso's memory and disk caches. get() waits for the load, so this must run off the main
+        // thread; a failed load gives null.
         try {
-            bitMap[0] = Picasso.get().load(imgurl)
+            return Picasso.get().load(imgurl)
                     .priority(Picasso.Priority.HIGH)
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                     .get();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        return bitMap[0];
 
     }
 }
