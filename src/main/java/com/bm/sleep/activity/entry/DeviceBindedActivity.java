@@ -369,9 +369,6 @@ public class DeviceBindedActivity extends BaseActivity implements UnBindDialog.O
                     if(outputStream != null){
                         outputStream.close();
                     }
-                    if(socket != null){
-                        socket.close();
-                    }
 
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
