@@ -197,6 +197,15 @@ public class DeviceTest {
         assertFalse(host.service(BtConnectService.class).isOnlien(sensor.mac()));
     }
 
+    /** Starts the app and reaches the WiFi list through the sensor's row. */
+    private void startFirstWifiSetUp() {
+        startApp();
+        // opened with 0 as the first set-up does (after the profile, or "add another device")
+        host.launch(DeviceListActivity.getLaunchIntent(context, 0));
+        tapRow(sensor.name());
+        assertTrue(host.pumpUntil(() -> host.current() instanceof WifiListActivity, 20000));
+    }
+
     @Test
     public void devicePageShowsStatesNumberAndExpiryAndUnbinds() {
         startAppWithSensorOnline();
@@ -235,12 +244,7 @@ public class DeviceTest {
 
     @Test
     public void firstWifiSetUpEndsOnTheFinishedScreenThenMain() {
-        startApp();
-        // opened with 0 as the first set-up does (after the profile, or "add another device")
-        host.launch(DeviceListActivity.getLaunchIntent(context, 0));
-        tapRow(sensor.name());
-        assertTrue(host.pumpUntil(() -> host.current() instanceof WifiListActivity, 20000));
-
+        startFirstWifiSetUp();
         enterWifiPassword("Home-2.4G", "pass");
         assertTrue(toasted("输入密码太短"));
         ((EditText) host.view(R.id.wifi_password)).setText("password123");
@@ -257,10 +261,7 @@ public class DeviceTest {
 
     @Test
     public void leavingWifiSetUpMidwayStopsIt() {
-        startApp();
-        host.launch(DeviceListActivity.getLaunchIntent(context, 0));
-        tapRow(sensor.name());
-        assertTrue(host.pumpUntil(() -> host.current() instanceof WifiListActivity, 20000));
+        startFirstWifiSetUp();
         enterWifiPassword("Home-2.4G", "password123");
         assertTrue(host.current() instanceof WifiConnectActivity);
 
